@@ -1,0 +1,5 @@
+package com.norradex.inforino.core;
+
+public interface DatabaseEntity {
+    Long getId();
+}
