@@ -43,6 +43,14 @@ public class StubServer {
             {"Лермонтова", "ул", "улица", "10", "20", "62"},
             {"Интернациональная", "ул", "улица", "6", "14", "37"},
     };
+    /** Menu item id, title, category id and price, as the app ships them. */
+    private static final String[][] MENU = {
+            {"1", "Борщ с говядиной", "1", "250"},
+            {"2", "Щи из квашеной капусты", "1", "220"},
+            {"3", "Котлета по-киевски", "2", "380"},
+            {"4", "Плов с бараниной", "2", "320"},
+            {"5", "Морс клюквенный", "3", "120"},
+    };
     private static final String[][] DISCOUNT_PROGRAMS = {
             {"Percent", "5", "Скидка", "на всё меню"},
             {"FixedSum", "100", "Подарок", "в день рождения"},
@@ -63,7 +71,6 @@ public class StubServer {
     private final Map<String, JsonObject> mPrivacy = new HashMap<>();
     private final Map<String, JsonObject> mAccounts = new HashMap<>();
     private final Map<String, Integer> mOrderCounts = new HashMap<>();
-    private final Map<String, Integer> mCardOpenings = new HashMap<>();
     private final Random mRandom = new Random();
     private final HttpServer mServer;
 
@@ -120,12 +127,13 @@ public class StubServer {
         switch (call.group(1) + "/" + call.group(2)) {
             case "kladr/search":
                 return ok(searchStreet(query));
+            case "menu/search":
+                return ok(searchMenu(query.getOrDefault("query", "")));
             case "payments/status":
                 return ok(obj("success", mPaidTransactions.contains(query.get("transaction_id"))));
             case "discount/check":
                 return ok(checkDiscountCard(device, query.get("number")));
             case "cards/opened":
-                mCardOpenings.merge(query.get("kind"), 1, Integer::sum);
                 return ok(null);
             case "discount/discount":
                 return ok(obj("order_count", mOrderCounts.getOrDefault(device, 0)));
@@ -161,6 +169,13 @@ public class StubServer {
                 return enroll("attend/" + attend.get("event_id") + "/" + device, attend.get("user_data[phone]"),
                         "1".equals(attend.get("cancel")));
             default:
+                for (String[] item : MENU) {
+                    if (call.group(2).equals("items/" + item[0] + "/positions")) {
+                        JsonArray positions = new JsonArray();
+                        positions.add(menuItem(item));
+                        return ok(obj("positions", positions));
+                    }
+                }
                 return null;
         }
     }
@@ -184,6 +199,26 @@ public class StubServer {
             }
         }
         return limit(records, Integer.parseInt(query.getOrDefault("limit", "10")));
+    }
+
+    /** The menu items whose title holds every word of the query. */
+    private JsonArray searchMenu(String query) {
+        JsonArray items = new JsonArray();
+        for (String[] item : MENU) {
+            boolean found = true;
+            for (String word : query.toLowerCase(Locale.ROOT).split("\\s+")) {
+                found &= item[1].toLowerCase(Locale.ROOT).contains(word);
+            }
+            if (found) {
+                items.add(menuItem(item));
+            }
+        }
+        return items;
+    }
+
+    private static JsonObject menuItem(String[] item) {
+        return obj("id", Long.parseLong(item[0]), "title", item[1], "menuCategoryId", Long.parseLong(item[2]),
+                "price", Float.parseFloat(item[3]));
     }
 
     /** DaData's form: a street query, or "street, house" for the houses of the streets it names. */

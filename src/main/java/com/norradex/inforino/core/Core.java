@@ -1,22 +1,63 @@
 package com.norradex.inforino.core;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
 
+import com.norradex.inforino.core.api.dto.ApplicationStyle;
+import com.norradex.inforino.core.api.dto.PickupTermsDto;
+import com.norradex.inforino.core.api.dto.PrivacySettingsDto;
+import com.norradex.inforino.core.api.v2.AppsInforinoService;
+import com.norradex.inforino.core.api.v2.ClientFields;
+import com.norradex.inforino.core.api.v2.DiscountCardResponseDto;
+import com.norradex.inforino.core.api.v2.DiscountDto;
+import com.norradex.inforino.core.api.v2.LoyaltyCardSettings;
 import com.norradex.inforino.core.database.DaoMaster;
 import com.norradex.inforino.core.database.DaoSession;
 import com.norradex.inforino.core.database.DatabaseHelper;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
 
 import org.greenrobot.greendao.database.Database;
 
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 /**
- * The application: it opens the local database and holds the current address and delivery polygon.
+ * The application: it opens the local database and holds the current address and delivery polygon,
+ * the one HTTP client with the server API, the settings and what the screens keep from the server.
  */
 public class Core extends Application {
+    /**
+     * The system property naming a server that gets every request of the HTTP client instead of
+     * the code's own hosts, e.g. "http://127.0.0.1:8080".
+     */
+    public static final String SERVER_PROPERTY = "inforino.server";
 
     private static Core mInstance;
     private DaoSession mDaoSession;
     private Long mAddressId = 0L;
     private Long mPolygonId = 0L;
+    private OkHttpClient mHttpClient;
+    private Gson mGson;
+    private AppsInforinoService mApiService;
+    private Picasso mPicasso;
+    private int mInforinoAppsId;
+    private ApplicationStyle mApplicationStyle;
+    private ClientFields mClientFields;
+    private PickupTermsDto mPickupTerms;
+    private LoyaltyCardSettings mLoyaltyCardSettings;
+    private DiscountCardResponseDto mDiscountCardDto;
+    private DiscountDto mDiscount;
+    private BonusCard mBonusCard;
+    private LoyaltyCard mLoyaltyCard;
+    private PrivacySettingsDto mPrivacySettings;
+    private String mAccountUid;
 
     public static Core getInstance() {
         return mInstance;
@@ -61,5 +102,122 @@ public class Core extends Application {
 
     public void setPolygonId(Long polygonId) {
         mPolygonId = polygonId;
+    }
+
+    public OkHttpClient getHttpClient() {
+        if (mHttpClient == null) {
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            final HttpUrl server = HttpUrl.parse(System.getProperty(SERVER_PROPERTY, ""));
+            if (server != null) {
+                builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                        .url(chain.request().url().newBuilder()
+                                .scheme(server.scheme()).host(server.host()).port(server.port()).build())
+                        .build()));
+            }
+            mHttpClient = builder.build();
+        }
+        return mHttpClient;
+    }
+
+    public Gson getGson() {
+        if (mGson == null) {
+            mGson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create();
+        }
+        return mGson;
+    }
+
+    public AppsInforinoService getApiService() {
+        if (mApiService == null) {
+            mApiService = new Retrofit.Builder()
+                    .client(getHttpClient())
+                    .baseUrl("https://api.apps.example/")
+                    .addConverterFactory(GsonConverterFactory.create(getGson()))
+                    // answers on the main thread, as Retrofit does on a device, on any host
+                    .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
+                    .build()
+                    .create(AppsInforinoService.class);
+        }
+        return mApiService;
+    }
+
+    public static Picasso getPicasso() {
+        if (mInstance.mPicasso == null) {
+            mInstance.mPicasso = new Picasso.Builder(mInstance)
+                    .downloader(new OkHttp3Downloader(mInstance.getHttpClient()))
+                    .build();
+        }
+        return mInstance.mPicasso;
+    }
+
+    public int getInforinoAppsId() {
+        return mInforinoAppsId;
+    }
+
+    public String getAndroidDeviceId() {
+        return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    public ApplicationStyle getApplicationStyle() {
+        return mApplicationStyle;
+    }
+
+    public ClientFields getClientFields() {
+        return mClientFields;
+    }
+
+    public PickupTermsDto getPickupTerms() {
+        return mPickupTerms;
+    }
+
+    public LoyaltyCardSettings getLoyaltyCardSettings() {
+        return mLoyaltyCardSettings;
+    }
+
+    public DiscountCardResponseDto getDiscountCardDto() {
+        return mDiscountCardDto;
+    }
+
+    public void setDiscountCardDto(DiscountCardResponseDto dto) {
+        mDiscountCardDto = dto;
+    }
+
+    public DiscountDto getDiscount() {
+        return mDiscount;
+    }
+
+    public void setDiscount(DiscountDto discount) {
+        mDiscount = discount;
+    }
+
+    public BonusCard getBonusCard() {
+        return mBonusCard;
+    }
+
+    public void setBonusCard(BonusCard bonusCard) {
+        mBonusCard = bonusCard;
+    }
+
+    public LoyaltyCard getLoyaltyCard() {
+        return mLoyaltyCard;
+    }
+
+    public void setLoyaltyCard(LoyaltyCard loyaltyCard) {
+        mLoyaltyCard = loyaltyCard;
+    }
+
+    public PrivacySettingsDto getPrivacySettings() {
+        return mPrivacySettings;
+    }
+
+    public void setPrivacySettings(PrivacySettingsDto settings) {
+        mPrivacySettings = settings;
+    }
+
+    public String getAccountUid() {
+        return mAccountUid;
+    }
+
+    public void setAccountUid(String accountUid) {
+        mAccountUid = accountUid;
     }
 }

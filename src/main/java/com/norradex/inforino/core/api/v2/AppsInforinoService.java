@@ -3,6 +3,7 @@ package com.norradex.inforino.core.api.v2;
 import com.norradex.inforino.core.BonusCardRegisterDto;
 import com.norradex.inforino.core.api.ApiResponse;
 import com.norradex.inforino.core.api.dto.PrivacySettingsDto;
+import com.norradex.inforino.core.database.MenuItem;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -26,6 +27,14 @@ public interface AppsInforinoService {
     @GET("company/{appsId}/payments/v{version}/status")
     Call<ApiResponse> checkPayment(@Path("appsId") int appsId, @Path("version") int version,
                                    @Query("transaction_id") String transactionId);
+
+    @GET("company/{appsId}/menu/v{version}/search")
+    Call<ApiResponse<MenuItem[]>> searchMenu(@Path("appsId") int appsId, @Path("version") int version,
+                                             @Query("query") String query);
+
+    @GET("company/{appsId}/menu/v{version}/items/{itemId}/positions")
+    Call<ApiResponse<MenuPositionsDto>> getMenuPositions(@Path("appsId") int appsId, @Path("version") int version,
+                                                         @Path("itemId") String menuItemId);
 
     @GET("company/{appsId}/discount/v{version}/check")
     Call<ApiResponse> checkDiscountCard(@Path("appsId") int appsId, @Path("version") int version,
