@@ -3,6 +3,7 @@ package com.norradex.inforino.core.api.dto;
 import android.graphics.Color;
 
 import com.google.gson.annotations.SerializedName;
+import com.norradex.inforino.core.AppType;
 
 /**
  * The app's look and switches: colours ("#RRGGBB"), flags and texts that the screens read.
@@ -12,6 +13,8 @@ public class ApplicationStyle {
     public boolean DiscountNewStyle;
     @SerializedName("pickup_show_addresses")
     public boolean PickupShowAddresses;
+    @SerializedName("application_type")
+    private AppType mApplicationType;
     @SerializedName("color1")
     private String mColor1;
     @SerializedName("color2")
@@ -66,6 +69,10 @@ public class ApplicationStyle {
     private boolean mCanRegisterChecks;
     @SerializedName("must_register_loyalty_card")
     private boolean mMustRegisterLoyaltyCard;
+
+    public AppType getApplicationType() {
+        return mApplicationType;
+    }
 
     public int getColor1() {
         return Color.parseColor(mColor1);
