@@ -6,11 +6,13 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.norradex.inforino.core.api.dto.ApplicationStyle;
+import com.norradex.inforino.core.api.dto.ButtonsDto;
 import com.norradex.inforino.core.api.dto.PickupTermsDto;
 import com.norradex.inforino.core.api.dto.PrivacySettingsDto;
 import com.norradex.inforino.core.api.v2.AppsInforinoService;
 import com.norradex.inforino.core.api.v2.ClientFields;
 import com.norradex.inforino.core.api.v2.DiscountCardResponseDto;
+import com.norradex.inforino.core.api.v2.DiscountCardSettings;
 import com.norradex.inforino.core.api.v2.DiscountDto;
 import com.norradex.inforino.core.api.v2.LoyaltyCardSettings;
 import com.norradex.inforino.core.database.DaoMaster;
@@ -18,10 +20,16 @@ import com.norradex.inforino.core.database.DaoSession;
 import com.norradex.inforino.core.database.DatabaseHelper;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import org.greenrobot.greendao.database.Database;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -49,15 +57,18 @@ public class Core extends Application {
     private Picasso mPicasso;
     private int mInforinoAppsId;
     private ApplicationStyle mApplicationStyle;
+    private ButtonsDto mButtons;
     private ClientFields mClientFields;
     private PickupTermsDto mPickupTerms;
     private LoyaltyCardSettings mLoyaltyCardSettings;
     private DiscountCardResponseDto mDiscountCardDto;
     private DiscountDto mDiscount;
-    private BonusCard mBonusCard;
-    private LoyaltyCard mLoyaltyCard;
+    // Empty cards until the server answers with the device's own.
+    private BonusCard mBonusCard = new BonusCard();
+    private LoyaltyCard mLoyaltyCard = new LoyaltyCard();
     private PrivacySettingsDto mPrivacySettings;
     private String mAccountUid;
+    private final AnalyticsManager mAnalytics = new AnalyticsManager();
 
     public static Core getInstance() {
         return mInstance;
@@ -76,6 +87,31 @@ public class Core extends Application {
             }
         }.getWritableDb();
         mDaoSession = new DaoMaster(db).newSession();
+        loadSettings();
+    }
+
+    /**
+     * Reads the settings the app ships, assets/settings.json.
+     */
+    private void loadSettings() {
+        try (Reader reader = new InputStreamReader(getAssets().open("settings.json"), "UTF-8")) {
+            JsonObject settings = new JsonParser().parse(reader).getAsJsonObject();
+            Gson gson = getGson();
+            mInforinoAppsId = settings.get("apps_id").getAsInt();
+            mApplicationStyle = gson.fromJson(settings.get("application_style"), ApplicationStyle.class);
+            mButtons = gson.fromJson(settings.get("buttons"), ButtonsDto.class);
+            mClientFields = gson.fromJson(settings.get("client_fields"), ClientFields.class);
+            mPickupTerms = gson.fromJson(settings.get("pickup_terms"), PickupTermsDto.class);
+            mLoyaltyCardSettings = gson.fromJson(settings.get("loyalty_card_settings"), LoyaltyCardSettings.class);
+            DiscountCard.getInstance().updateSettings(
+                    gson.fromJson(settings.get("discount_card_settings"), DiscountCardSettings.class));
+        } catch (IOException e) {
+            throw new IllegalStateException("The shipped settings can't be read", e);
+        }
+    }
+
+    public static AnalyticsManager getAnalytics() {
+        return mInstance.mAnalytics;
     }
 
     public DaoSession getDaoSession() {
@@ -159,6 +195,10 @@ public class Core extends Application {
 
     public ApplicationStyle getApplicationStyle() {
         return mApplicationStyle;
+    }
+
+    public ButtonsDto getButtons() {
+        return mButtons;
     }
 
     public ClientFields getClientFields() {

@@ -1,5 +1,10 @@
 package com.norradex.inforino.core;
 
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.TextAppearanceSpan;
+import android.widget.TextView;
+
 import java.util.Calendar;
 import java.util.Date;
 
@@ -32,5 +37,18 @@ public class Utils {
 
     public static Long dateToUnixTime(Date date) {
         return date.getTime() / 1000;
+    }
+
+    /**
+     * Gives the first occurrence of the substring in the view's text the style's text appearance.
+     */
+    public static void setTextAppearanceSpan(TextView view, String substring, int styleRes) {
+        SpannableString text = new SpannableString(view.getText());
+        int start = text.toString().indexOf(substring);
+        if (start >= 0) {
+            text.setSpan(new TextAppearanceSpan(view.getContext(), styleRes), start, start + substring.length(),
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            view.setText(text);
+        }
     }
 }

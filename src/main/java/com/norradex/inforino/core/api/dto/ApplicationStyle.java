@@ -1,6 +1,8 @@
 package com.norradex.inforino.core.api.dto;
 
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 
 import com.google.gson.annotations.SerializedName;
 import com.norradex.inforino.core.AppType;
@@ -35,6 +37,8 @@ public class ApplicationStyle {
     private String mHome2021CartBackground;
     @SerializedName("home2021_cart_text")
     private String mHome2021CartText;
+    @SerializedName("home2021_header_gradient")
+    private String[] mHome2021HeaderGradient;
     @SerializedName("home2021_service_title")
     private String mHome2021ServiceTitle;
     @SerializedName("logo")
@@ -112,6 +116,20 @@ public class ApplicationStyle {
 
     public int getHome2021CartText() {
         return Color.parseColor(mHome2021CartText);
+    }
+
+    /**
+     * A top-to-bottom gradient of the header colours, null when the style names none.
+     */
+    public Drawable getHome2021HeaderBackgroundDrawable() {
+        if (mHome2021HeaderGradient == null) {
+            return null;
+        }
+        int[] colors = new int[mHome2021HeaderGradient.length];
+        for (int i = 0; i < colors.length; i++) {
+            colors[i] = Color.parseColor(mHome2021HeaderGradient[i]);
+        }
+        return new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
     }
 
     public String getHome2021ServiceTitle() {

@@ -1,0 +1,83 @@
+package com.norradex.inforino.core;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.norradex.inforino.core.fragments.Home2021Fragment;
+
+import java.util.Arrays;
+import java.util.List;
+
+import trikita.log.Log;
+
+/**
+ * The route table and the screens of one activity's fragment container. Title names the screen
+ * that the next navigation opens; pushed screens keep it as their back stack entry's name.
+ */
+public class NavigationManager2 {
+    /** Routes whose screens open in ModalActivity. */
+    public static final List<String> MODAL_ROUTES = Arrays.asList("auth", "bonus_payment", "deposit_payment", "website", "filters");
+
+    public String Title;
+    private final FragmentActivity mActivity;
+    private final int mContainerId;
+
+    public NavigationManager2(FragmentActivity activity, int containerId) {
+        mActivity = activity;
+        mContainerId = containerId;
+    }
+
+    /**
+     * The screen of a route, or null for a route with no screen in the app.
+     */
+    public static Fragment newFragment(String route, String argument) {
+        switch (route) {
+            case "start":
+                return Home2021Fragment.newInstance();
+            default:
+                Log.w("no screen for route", route, argument);
+                return null;
+        }
+    }
+
+    /**
+     * Clears the screens and shows the route's screen alone; false when the route has none.
+     */
+    public boolean setRootFragment(String route, String argument) {
+        Fragment fragment = newFragment(route, argument);
+        if (fragment == null) {
+            return false;
+        }
+        FragmentManager manager = mActivity.getSupportFragmentManager();
+        manager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        manager.beginTransaction().replace(mContainerId, fragment).commit();
+        return true;
+    }
+
+    /**
+     * Shows the route's screen over the current one; false when the route has none.
+     */
+    public boolean push(String route, String argument) {
+        Fragment fragment = newFragment(route, argument);
+        if (fragment == null) {
+            return false;
+        }
+        mActivity.getSupportFragmentManager().beginTransaction()
+                .replace(mContainerId, fragment)
+                .addToBackStack(Title)
+                .commit();
+        return true;
+    }
+
+    /**
+     * Returns to the previous screen; false when the current one is the root.
+     */
+    public boolean back() {
+        return mActivity.getSupportFragmentManager().popBackStackImmediate();
+    }
+
+    public Fragment getCurrentFragment() {
+        return mActivity.getSupportFragmentManager().findFragmentById(mContainerId);
+    }
+}
