@@ -189,6 +189,13 @@ public class Core extends Application {
         return mInforinoAppsId;
     }
 
+    /**
+     * The app takes orders, and so keeps a cart, when its data holds order types.
+     */
+    public boolean hasCart() {
+        return mDaoSession.getOrderTypeDao().count() > 0;
+    }
+
     public String getAndroidDeviceId() {
         return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
     }

@@ -4,7 +4,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.norradex.inforino.core.fragments.FarmersFragment;
 import com.norradex.inforino.core.fragments.Home2021Fragment;
+import com.norradex.inforino.core.fragments.PriceListProductFragment;
+import com.norradex.inforino.core.fragments.PriceListSpecialFragment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -35,6 +38,14 @@ public class NavigationManager2 {
         switch (route) {
             case "start":
                 return Home2021Fragment.newInstance();
+            case "pricelist_new":
+                return PriceListSpecialFragment.newInstance(PriceListSpecialFragment.Type.New);
+            case "pricelist_sale":
+                return PriceListSpecialFragment.newInstance(PriceListSpecialFragment.Type.Sale);
+            case "pricelist_item":
+                return PriceListProductFragment.newInstance(Long.valueOf(argument));
+            case "farmers":
+                return FarmersFragment.newInstance();
             default:
                 Log.w("no screen for route", route, argument);
                 return null;

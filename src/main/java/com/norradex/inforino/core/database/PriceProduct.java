@@ -213,7 +213,9 @@ public class PriceProduct implements Searchable, PriceListEntry {
                 throw new DaoException("Entity is detached from DAO context");
             }
             AlbumPhotoDao targetDao = daoSession.getAlbumPhotoDao();
-            List<PhotoEntry> imagesNew = new ArrayList<PhotoEntry>(targetDao._queryPriceProduct_Images(albumId));
+            // A product with no album has no photos; greenDAO refuses to bind a null album id.
+            List<PhotoEntry> imagesNew = albumId == null ? new ArrayList<PhotoEntry>()
+                    : new ArrayList<PhotoEntry>(targetDao._queryPriceProduct_Images(albumId));
             synchronized (this) {
                 if (images == null) {
                     images = imagesNew;
