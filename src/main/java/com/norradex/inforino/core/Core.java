@@ -66,7 +66,9 @@ public class Core extends Application {
     // Empty cards until the server answers with the device's own.
     private BonusCard mBonusCard = new BonusCard();
     private LoyaltyCard mLoyaltyCard = new LoyaltyCard();
+    // The shipped choices until the server answers with the device's own.
     private PrivacySettingsDto mPrivacySettings;
+    private boolean mHomeReloadNeeded;
     private String mAccountUid;
     private final AnalyticsManager mAnalytics = new AnalyticsManager();
 
@@ -103,6 +105,7 @@ public class Core extends Application {
             mClientFields = gson.fromJson(settings.get("client_fields"), ClientFields.class);
             mPickupTerms = gson.fromJson(settings.get("pickup_terms"), PickupTermsDto.class);
             mLoyaltyCardSettings = gson.fromJson(settings.get("loyalty_card_settings"), LoyaltyCardSettings.class);
+            mPrivacySettings = gson.fromJson(settings.get("privacy_settings"), PrivacySettingsDto.class);
             DiscountCard.getInstance().updateSettings(
                     gson.fromJson(settings.get("discount_card_settings"), DiscountCardSettings.class));
         } catch (IOException e) {
@@ -258,6 +261,10 @@ public class Core extends Application {
 
     public void setPrivacySettings(PrivacySettingsDto settings) {
         mPrivacySettings = settings;
+    }
+
+    public void setHomeReloadNeeded(boolean reloadNeeded) {
+        mHomeReloadNeeded = reloadNeeded;
     }
 
     public String getAccountUid() {

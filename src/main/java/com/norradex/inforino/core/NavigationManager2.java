@@ -4,10 +4,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.norradex.inforino.core.fragments.AuthFragment;
 import com.norradex.inforino.core.fragments.FarmersFragment;
 import com.norradex.inforino.core.fragments.Home2021Fragment;
 import com.norradex.inforino.core.fragments.PriceListProductFragment;
 import com.norradex.inforino.core.fragments.PriceListSpecialFragment;
+import com.norradex.inforino.core.fragments.PrivacySettingsFragment;
+import com.norradex.inforino.core.loyalty.DiscountCardViewFragment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -46,6 +49,12 @@ public class NavigationManager2 {
                 return PriceListProductFragment.newInstance(Long.valueOf(argument));
             case "farmers":
                 return FarmersFragment.newInstance();
+            case "discount_cards":
+                return DiscountCardViewFragment.newInstance();
+            case "auth":
+                return new AuthFragment();
+            case "privacy_settings":
+                return new PrivacySettingsFragment();
             default:
                 Log.w("no screen for route", route, argument);
                 return null;

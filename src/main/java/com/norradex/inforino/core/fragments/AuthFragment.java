@@ -69,6 +69,7 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
                 .client(Core.getInstance().getHttpClient())
                 .baseUrl("https://api.sample-apps.example/")
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(androidx.core.content.ContextCompat.getMainExecutor(getContext()))
                 .build();
 
         AppsInforinoService service = retrofit.create(AppsInforinoService.class);

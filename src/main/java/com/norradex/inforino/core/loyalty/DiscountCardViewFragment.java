@@ -130,6 +130,7 @@ public class DiscountCardViewFragment extends BaseFragment {
                         .client(Core.getInstance().getHttpClient())
                         .baseUrl("https://api.shop.example/")
                         .addConverterFactory(GsonConverterFactory.create())
+                        .callbackExecutor(ContextCompat.getMainExecutor(getContext()))
                         .build().create(AppsInforinoService.class);
     }
 
