@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Run by the pom (generate-sources): jetifies the support-library AARs, unpacks every AAR's classes
-# into target/classes, links src/main/res with every AAR's res/ through Debian's aapt (R classes to
-# target/generated-sources/r) and points Robolectric at the linked resources.
+# into target/classes, links src/main/res and assets with every AAR's res/ and assets/ through Debian's
+# aapt (R classes to target/generated-sources/r) and points Robolectric at the linked resources.
 set -euo pipefail
 T=target; A=$T/aar
 mkdir -p $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
@@ -17,7 +17,7 @@ public class Jetify {
     }
 }
 JAVA
-res=(-S src/main/res); pkgs=()
+res=(-S src/main/res); pkgs=(); assets=()
 for aar in $A/*.aar; do
   name=$(basename "$aar" .aar); dir=$A/$name
   if [ ! -f "$dir/.unpacked" ]; then
@@ -30,9 +30,10 @@ for aar in $A/*.aar; do
     touch "$dir/.unpacked"
   fi
   if [ -d "$dir/res" ]; then res+=(-S "$dir/res"); fi
+  if [ -d "$dir/assets" ]; then assets+=(-A "$dir/assets"); fi
   pkgs+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1))
 done
-assets=(); if [ -d src/main/assets ]; then assets=(-A src/main/assets); fi
+if [ -d src/main/assets ]; then assets=(-A src/main/assets "${assets[@]}"); fi
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")"

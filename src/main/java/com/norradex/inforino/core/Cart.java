@@ -1,5 +1,8 @@
 package com.norradex.inforino.core;
 
+import com.norradex.inforino.core.api.v2.PersonalOffer;
+import com.norradex.inforino.core.fragments.BaseCheckoutFragment;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -68,6 +71,21 @@ public class Cart {
             total += entry.getKey().getPrice() * entry.getValue();
         }
         return total;
+    }
+
+    public float getTotalPrice(BaseCheckoutFragment.OrderTypeEnum orderType) {
+        float total = 0f;
+        for (Map.Entry<PurchasableHelper, Integer> entry : mOrder.entrySet()) {
+            total += entry.getKey().getPrice(orderType) * entry.getValue();
+        }
+        return total;
+    }
+
+    /**
+     * The personal offer taken with this order: none, as no screen puts one into the cart.
+     */
+    public PersonalOffer getOffer() {
+        return null;
     }
 
     public void clean() {

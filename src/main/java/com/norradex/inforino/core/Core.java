@@ -13,9 +13,11 @@ import com.norradex.inforino.core.api.v2.ClientFields;
 import com.norradex.inforino.core.api.v2.DiscountCardResponseDto;
 import com.norradex.inforino.core.api.v2.DiscountDto;
 import com.norradex.inforino.core.api.v2.LoyaltyCardSettings;
+import com.norradex.inforino.core.api.v2.OrderDto;
 import com.norradex.inforino.core.database.DaoMaster;
 import com.norradex.inforino.core.database.DaoSession;
 import com.norradex.inforino.core.database.DatabaseHelper;
+import com.norradex.inforino.core.ui.PaymentSelect;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.squareup.picasso.OkHttp3Downloader;
@@ -23,10 +25,14 @@ import com.squareup.picasso.Picasso;
 
 import org.greenrobot.greendao.database.Database;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import trikita.log.Log;
 
 /**
  * The application: it opens the local database and holds the current address and delivery polygon,
@@ -219,5 +225,23 @@ public class Core extends Application {
 
     public void setAccountUid(String accountUid) {
         mAccountUid = accountUid;
+    }
+
+    private BonusCardSettings mBonusCardSettings;
+    private List<PaymentSelect.Method> mPaymentMethods = new ArrayList<>();
+
+    public BonusCardSettings getBonusCardSettings() {
+        return mBonusCardSettings;
+    }
+
+    /**
+     * Every payment method of the company, each naming the order types it serves.
+     */
+    public List<PaymentSelect.Method> getPaymentMethods() {
+        return mPaymentMethods;
+    }
+
+    public void reportOrderCompleted(OrderDto order) {
+        Log.i("order completed", getGson().toJson(order));
     }
 }

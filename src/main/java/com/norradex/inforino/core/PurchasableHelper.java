@@ -3,11 +3,13 @@ package com.norradex.inforino.core;
 import android.text.TextUtils;
 
 import com.norradex.inforino.core.database.MenuCategory;
+import com.norradex.inforino.core.fragments.BaseCheckoutFragment;
 import com.norradex.inforino.core.database.MenuItem;
 import com.norradex.inforino.core.database.PriceCategory;
 import com.norradex.inforino.core.database.PriceProduct;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * One thing that can be put in the cart: a price-list product or a menu item. Two wrappers of the
@@ -50,6 +52,48 @@ public class PurchasableHelper {
 
     public Float getPrice() {
         return mProduct != null ? mProduct.getPrice() : mMenuItem.getPrice();
+    }
+
+    /**
+     * The price for an order type; the shipped price list has one price column for all of them.
+     */
+    public Float getPrice(BaseCheckoutFragment.OrderTypeEnum orderType) {
+        return getPrice();
+    }
+
+    /**
+     * A product on sale keeps its price: the order's discount passes it by.
+     */
+    public boolean isDiscountIgnored() {
+        return mProduct != null && Boolean.TRUE.equals(mProduct.getIsSale());
+    }
+
+    /**
+     * Products and menu items are no personal offers, carry no own discount, code, variant or
+     * modifiers: these are for the order types 4 and 6 of the server's other position kinds.
+     */
+    public boolean isPersonalOffer() {
+        return false;
+    }
+
+    public float getDiscountPercent() {
+        return 0f;
+    }
+
+    public float getDiscountFixed() {
+        return 0f;
+    }
+
+    public String getUuid() {
+        return null;
+    }
+
+    public DatabaseEntity getVariant() {
+        return null;
+    }
+
+    public Map<Long, Integer> getOrderModifiers() {
+        return null;
     }
 
     /**

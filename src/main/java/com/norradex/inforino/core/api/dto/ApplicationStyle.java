@@ -181,4 +181,10 @@ public class ApplicationStyle {
     public boolean mustRegisterLoyaltyCard() {
         return mMustRegisterLoyaltyCard;
     }
+
+    /**
+     * Told of each order the server took; nothing in the shipped style changes with orders.
+     */
+    public void orderProcessed() {
+    }
 }

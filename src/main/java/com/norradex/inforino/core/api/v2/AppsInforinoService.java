@@ -50,13 +50,9 @@ public interface AppsInforinoService {
     Call<ApiResponse> getDiscount(@Path("appsId") int appsId, @Path("version") int version,
                                   @Query("os") String platform, @Query("udid") String deviceId);
 
-    /**
-     * The order is an OrderDto; Gson writes it by its own class. (OrderDto joins the build with the
-     * checkout, whose order type its positions need.)
-     */
     @POST("company/{appsId}/orders/v{version}/create")
     Call<ApiResponse> createOrder(@Path("appsId") int appsId, @Path("version") int version,
-                                  @Query("os") String platform, @Query("udid") String deviceId, @Body Object order);
+                                  @Query("os") String platform, @Query("udid") String deviceId, @Body OrderDto order);
 
     @POST("company/{appsId}/discount/v{version}/card")
     Call<ApiResponse> createDiscountCard(@Path("appsId") int appsId, @Path("version") int version,

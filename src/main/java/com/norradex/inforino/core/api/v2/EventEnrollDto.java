@@ -3,6 +3,8 @@ package com.norradex.inforino.core.api.v2;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * An event enrolment sent by enrollEvent.
@@ -18,6 +20,8 @@ public class EventEnrollDto {
     private Date mDate;
     @SerializedName("data_user_raw")
     private OrderUserDto mUser;
+    @SerializedName("data_additional_raw")
+    private Map<String, Object> mAdditional = new HashMap<>();
 
     public void setEventId(long eventId) {
         mEventId = eventId;
@@ -37,5 +41,9 @@ public class EventEnrollDto {
 
     public void setUser(OrderUserDto user) {
         mUser = user;
+    }
+
+    public void setAdditional(OrderDto.OrderAdditional key, Object value) {
+        mAdditional.put(key.toString(), value);
     }
 }

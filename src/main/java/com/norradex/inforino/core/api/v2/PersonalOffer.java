@@ -1,5 +1,6 @@
 package com.norradex.inforino.core.api.v2;
 
+import com.norradex.inforino.core.PurchasableHelper;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -8,8 +9,21 @@ import com.google.gson.annotations.SerializedName;
 public class PersonalOffer {
     @SerializedName("id")
     private Long mId;
+    @SerializedName("ordered")
+    private boolean mOrdered;
 
     public Long getId() {
         return mId;
+    }
+
+    /**
+     * The product given with the offer: the server's offers name none here.
+     */
+    public PurchasableHelper getPresent() {
+        return null;
+    }
+
+    public void markAsOrdered() {
+        mOrdered = true;
     }
 }
