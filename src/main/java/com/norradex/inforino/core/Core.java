@@ -6,11 +6,13 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.norradex.inforino.core.api.dto.ApplicationStyle;
+import com.norradex.inforino.core.api.dto.ButtonsDto;
 import com.norradex.inforino.core.api.dto.PickupTermsDto;
 import com.norradex.inforino.core.api.dto.PrivacySettingsDto;
 import com.norradex.inforino.core.api.v2.AppsInforinoService;
 import com.norradex.inforino.core.api.v2.ClientFields;
 import com.norradex.inforino.core.api.v2.DiscountCardResponseDto;
+import com.norradex.inforino.core.api.v2.DiscountCardSettings;
 import com.norradex.inforino.core.api.v2.DiscountDto;
 import com.norradex.inforino.core.api.v2.LoyaltyCardSettings;
 import com.norradex.inforino.core.api.v2.OrderDto;
@@ -20,12 +22,17 @@ import com.norradex.inforino.core.database.DatabaseHelper;
 import com.norradex.inforino.core.ui.PaymentSelect;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import org.greenrobot.greendao.database.Database;
 
-import java.util.ArrayList;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.HttpUrl;
@@ -55,15 +62,20 @@ public class Core extends Application {
     private Picasso mPicasso;
     private int mInforinoAppsId;
     private ApplicationStyle mApplicationStyle;
+    private ButtonsDto mButtons;
     private ClientFields mClientFields;
     private PickupTermsDto mPickupTerms;
     private LoyaltyCardSettings mLoyaltyCardSettings;
+    private BonusCardSettings mBonusCardSettings;
+    private List<PaymentSelect.Method> mPaymentMethods;
     private DiscountCardResponseDto mDiscountCardDto;
     private DiscountDto mDiscount;
-    private BonusCard mBonusCard;
-    private LoyaltyCard mLoyaltyCard;
+    // Empty cards until the server answers with the device's own.
+    private BonusCard mBonusCard = new BonusCard();
+    private LoyaltyCard mLoyaltyCard = new LoyaltyCard();
     private PrivacySettingsDto mPrivacySettings;
     private String mAccountUid;
+    private final AnalyticsManager mAnalytics = new AnalyticsManager();
 
     public static Core getInstance() {
         return mInstance;
@@ -82,6 +94,33 @@ public class Core extends Application {
             }
         }.getWritableDb();
         mDaoSession = new DaoMaster(db).newSession();
+        loadSettings();
+    }
+
+    /**
+     * Reads the settings the app ships, assets/settings.json.
+     */
+    private void loadSettings() {
+        try (Reader reader = new InputStreamReader(getAssets().open("settings.json"), "UTF-8")) {
+            JsonObject settings = new JsonParser().parse(reader).getAsJsonObject();
+            Gson gson = getGson();
+            mInforinoAppsId = settings.get("apps_id").getAsInt();
+            mApplicationStyle = gson.fromJson(settings.get("application_style"), ApplicationStyle.class);
+            mButtons = gson.fromJson(settings.get("buttons"), ButtonsDto.class);
+            mClientFields = gson.fromJson(settings.get("client_fields"), ClientFields.class);
+            mPickupTerms = gson.fromJson(settings.get("pickup_terms"), PickupTermsDto.class);
+            mLoyaltyCardSettings = gson.fromJson(settings.get("loyalty_card_settings"), LoyaltyCardSettings.class);
+            mBonusCardSettings = gson.fromJson(settings.get("bonus_card_settings"), BonusCardSettings.class);
+            mPaymentMethods = Arrays.asList(gson.fromJson(settings.get("payment_methods"), PaymentSelect.Method[].class));
+            DiscountCard.getInstance().updateSettings(
+                    gson.fromJson(settings.get("discount_card_settings"), DiscountCardSettings.class));
+        } catch (IOException e) {
+            throw new IllegalStateException("The shipped settings can't be read", e);
+        }
+    }
+
+    public static AnalyticsManager getAnalytics() {
+        return mInstance.mAnalytics;
     }
 
     public DaoSession getDaoSession() {
@@ -167,6 +206,10 @@ public class Core extends Application {
         return mApplicationStyle;
     }
 
+    public ButtonsDto getButtons() {
+        return mButtons;
+    }
+
     public ClientFields getClientFields() {
         return mClientFields;
     }
@@ -226,9 +269,6 @@ public class Core extends Application {
     public void setAccountUid(String accountUid) {
         mAccountUid = accountUid;
     }
-
-    private BonusCardSettings mBonusCardSettings;
-    private List<PaymentSelect.Method> mPaymentMethods = new ArrayList<>();
 
     public BonusCardSettings getBonusCardSettings() {
         return mBonusCardSettings;
