@@ -69,7 +69,8 @@ public class Core extends Application {
     private BonusCardSettings mBonusCardSettings;
     private List<PaymentSelect.Method> mPaymentMethods;
     private DiscountCardResponseDto mDiscountCardDto;
-    private DiscountDto mDiscount;
+    // No orders known until the server answers.
+    private DiscountDto mDiscount = new DiscountDto();
     // Empty cards until the server answers with the device's own.
     private BonusCard mBonusCard = new BonusCard();
     private LoyaltyCard mLoyaltyCard = new LoyaltyCard();
