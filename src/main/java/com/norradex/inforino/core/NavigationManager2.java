@@ -6,7 +6,10 @@ import androidx.fragment.app.FragmentManager;
 
 import com.norradex.inforino.core.fragments.BaseCheckoutFragment;
 import com.norradex.inforino.core.fragments.BonusPaymentFragment;
+import com.norradex.inforino.core.fragments.FarmersFragment;
 import com.norradex.inforino.core.fragments.Home2021Fragment;
+import com.norradex.inforino.core.fragments.PriceListProductFragment;
+import com.norradex.inforino.core.fragments.PriceListSpecialFragment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -45,6 +48,14 @@ public class NavigationManager2 {
                 return BonusPaymentFragment.newInstance(false);
             case "deposit_payment":
                 return BonusPaymentFragment.newInstance(true);
+            case "pricelist_new":
+                return PriceListSpecialFragment.newInstance(PriceListSpecialFragment.Type.New);
+            case "pricelist_sale":
+                return PriceListSpecialFragment.newInstance(PriceListSpecialFragment.Type.Sale);
+            case "pricelist_item":
+                return PriceListProductFragment.newInstance(Long.valueOf(argument));
+            case "farmers":
+                return FarmersFragment.newInstance();
             default:
                 Log.w("no screen for route", route, argument);
                 return null;
