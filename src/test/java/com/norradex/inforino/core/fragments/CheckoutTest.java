@@ -1,6 +1,7 @@
 package com.norradex.inforino.core.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.norradex.inforino.core.AddressSearchActivity;
 import com.norradex.inforino.core.AppRule;
 import com.norradex.inforino.core.BaseActivity;
 import com.norradex.inforino.core.BonusCard;
@@ -28,10 +30,12 @@ import com.norradex.inforino.core.ModalActivity;
 import com.norradex.inforino.core.PreferencesHelper;
 import com.norradex.inforino.core.PurchasableHelper;
 import com.norradex.inforino.core.R;
+import com.norradex.inforino.core.TermsActivity;
 import com.norradex.inforino.core.api.v2.AppsInforinoService;
 import com.norradex.inforino.core.api.v2.OrderUserDto;
 import com.norradex.inforino.core.database.Order;
 import com.norradex.inforino.core.fragments.BaseCheckoutFragment.OrderTypeEnum;
+import com.norradex.inforino.core.payments.InforinoPaymentActivity;
 import com.norradex.inforino.core.ui.ExtendedEditText;
 import com.norradex.inforino.stub.StubAccess;
 import com.google.gson.JsonObject;
@@ -66,8 +70,10 @@ public class CheckoutTest {
 
     private BaseCheckoutFragment openCheckout(String route, String argument) {
         mApp.perform(route, argument);
-        ShadowDialog.getLatestDialog().dismiss(); // the pickup terms
-        AppRule.idle();
+        if (ShadowDialog.getLatestDialog() != null) {
+            ShadowDialog.getLatestDialog().dismiss(); // the pickup terms
+            AppRule.idle();
+        }
         return (BaseCheckoutFragment) mActivity.getNavigationManager().getCurrentFragment();
     }
 
@@ -91,6 +97,19 @@ public class CheckoutTest {
         AppRule.idle();
     }
 
+    /** Chooses cash, ticks the privacy box, submits and waits for the server's answer. */
+    private MaterialDialog payCashAndSend(BaseCheckoutFragment checkout) throws Exception {
+        checkout.mPaymentOptions.performClick();
+        AppRule.idle();
+        choose("Наличными при получении");
+        mApp.click("Согласен на обработку персональных данных");
+        mActivity.findViewById(R.id.checkout_button).performClick();
+        AppRule.idle();
+        MaterialDialog sent = (MaterialDialog) ShadowDialog.getLatestDialog();
+        AppRule.await(() -> sent.getActionButton(DialogAction.NEUTRAL).getVisibility() == View.VISIBLE);
+        return sent;
+    }
+
     @Test
     public void pickupOrderIsTotalledByTheServerAndSavedOnOk() throws Exception {
         BaseCheckoutFragment checkout = openCheckout("ab_cart_button", null);
@@ -100,15 +119,7 @@ public class CheckoutTest {
         mApp.click("Выбрать");
         choose("Кафе на Мира");
         chooseTomorrowAt(12);
-        checkout.mPaymentOptions.performClick();
-        AppRule.idle();
-        choose("Наличными при получении");
-        mApp.click("Согласен на обработку персональных данных");
-        mActivity.findViewById(R.id.checkout_button).performClick();
-        AppRule.idle();
-
-        MaterialDialog sent = (MaterialDialog) ShadowDialog.getLatestDialog();
-        AppRule.await(() -> sent.getActionButton(DialogAction.NEUTRAL).getVisibility() == View.VISIBLE);
+        MaterialDialog sent = payCashAndSend(checkout);
         assertEquals("Заявка принята\nСкидка: 0%\nДоставка: 0 ₽\nИтого: 620 ₽", sent.getContentView().getText().toString());
 
         sent.getActionButton(DialogAction.NEUTRAL).performClick();
@@ -194,5 +205,49 @@ public class CheckoutTest {
 
         shadowOf(mActivity).receiveResult(intent, Activity.RESULT_OK, shadowOf(modal).getResultIntent());
         assertEquals("Сумма заказа: 620 ₽\nБонусами: -150 ₽\nИтого: 470 ₽", checkout.mSummary.getText().toString());
+    }
+
+    @Test
+    public void deliveryOrderCarriesThePickedAddressAndTheDeliveryPrice() throws Exception {
+        BaseCheckoutFragment checkout = openCheckout("checkout", "delivery");
+        assertTrue(checkout instanceof CheckoutFragment);
+        assertEquals("Сумма заказа: 620 ₽\nДоставка: 300 ₽\nИтого: 920 ₽", checkout.mSummary.getText().toString());
+        mActivity.findViewById(R.id.checkout_address).performClick();
+        Intent picker = shadowOf(mActivity).getNextStartedActivityForResult().intent;
+        assertEquals(AddressSearchActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(mActivity).receiveResult(picker, AddressSearchActivity.RESULT_SUCCESS, new Intent()
+                .putExtra(AddressSearchActivity.ARG_STREET, "Ленина ул").putExtra(AddressSearchActivity.ARG_HOUSE, "12"));
+        assertNotNull(mApp.find("Ленина ул, 12"));
+        chooseTomorrowAt(19);
+
+        MaterialDialog sent = payCashAndSend(checkout);
+        assertEquals("Заявка принята\nСкидка: 0%\nДоставка: 300 ₽\nИтого: 920 ₽", sent.getContentView().getText().toString());
+    }
+
+    @Test
+    public void onlinePaymentNeedsItsTermsAcceptedThenOpensThePaymentPage() throws Exception {
+        BaseCheckoutFragment checkout = openCheckout("checkout", "pickup");
+        mApp.click("Выбрать");
+        choose("Кафе на Ленина");
+        chooseTomorrowAt(12);
+        checkout.mPaymentOptions.performClick();
+        AppRule.idle();
+        choose("Картой онлайн");
+        Intent terms = shadowOf(mActivity).getNextStartedActivityForResult().intent;
+        TermsActivity termsActivity = Robolectric.buildActivity(TermsActivity.class, terms).setup().get();
+        termsActivity.findViewById(R.id.terms_accept).performClick();
+        assertEquals("Принимаю", ((TextView) termsActivity.findViewById(R.id.terms_accept)).getText().toString());
+        shadowOf(mActivity).receiveResult(terms, shadowOf(termsActivity).getResultCode(), null);
+        assertEquals("Картой онлайн", checkout.mPaymentOptions.currentMethod().Title);
+
+        mApp.click("Согласен на обработку персональных данных");
+        mActivity.findViewById(R.id.checkout_button).performClick();
+        AppRule.await(() -> shadowOf(mActivity).peekNextStartedActivityForResult() != null);
+        Intent payment = shadowOf(mActivity).getNextStartedActivityForResult().intent;
+        assertEquals(InforinoPaymentActivity.class.getName(), payment.getComponent().getClassName());
+        shadowOf(mActivity).receiveResult(payment, 3, null);
+        MaterialDialog result = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Оплата отменена", result.getContentView().getText().toString());
+        assertEquals("Повторить", result.getActionButton(DialogAction.POSITIVE).getText().toString());
     }
 }

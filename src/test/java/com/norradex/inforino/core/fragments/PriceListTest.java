@@ -89,6 +89,9 @@ public class PriceListTest {
         button.performClick();
         total.performClick();
         assertTrue(logged("navigate\tab_cart_button\tnull"));
+        AppRule.idle();
+        assertTrue(current() instanceof CheckoutPickupFragment);
+        mApp.perform("back", null);
         mApp.perform("back", null);
         assertNotNull(mApp.find("Корзина: 900 ₽"));
         listTotal = mActivity.findViewById(R.id.product_cart_total);
