@@ -5,6 +5,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.norradex.inforino.core.fragments.Home2021Fragment;
+import com.norradex.inforino.core.fragments.SearchResultFragment;
+import com.norradex.inforino.core.fragments.home.theater.TheaterFragment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -35,6 +37,10 @@ public class NavigationManager2 {
         switch (route) {
             case "start":
                 return Home2021Fragment.newInstance();
+            case "search":
+                return SearchResultFragment.newInstance(argument);
+            case "theater":
+                return TheaterFragment.newInstance();
             default:
                 Log.w("no screen for route", route, argument);
                 return null;

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class Utils {
 
@@ -50,5 +51,16 @@ public class Utils {
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             view.setText(text);
         }
+    }
+
+    /**
+     * The server's copy of a photo scaled to the size in pixels, or null for no photo.
+     */
+    public static String getResizedImageUrl(Long imageId, int size) {
+        if (imageId == null || imageId == 0) {
+            return null;
+        }
+        return String.format(Locale.ROOT, "https://api.apps.example/company/%d/images/v2/%d?size=%d",
+                Core.getInstance().getInforinoAppsId(), imageId, size);
     }
 }

@@ -2,7 +2,9 @@ package com.norradex.inforino.core.database;
 
 import android.content.Context;
 
+import com.norradex.inforino.core.Core;
 import com.norradex.inforino.core.Searchable;
+import com.norradex.inforino.core.api.v2.MenuPositionsDto;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -16,6 +18,10 @@ import java.util.Map;
 import org.greenrobot.greendao.AbstractDao;
 
 public class DatabaseHelper {
+
+    public interface Callback {
+        void onDone(Object result);
+    }
 
     /**
      * Fills the new database from the app's data file, assets/database.json: one object whose keys
@@ -42,5 +48,17 @@ public class DatabaseHelper {
         } catch (IOException | ClassNotFoundException e) {
             throw new IllegalStateException("The shipped data can't be read", e);
         }
+    }
+
+    /**
+     * Stores the positions the server gives for a menu item in the local menu, then calls back
+     * with them.
+     */
+    public static void updateMenuPositions(MenuPositionsDto positions, Callback callback) {
+        for (MenuItem item : positions.Positions) {
+            item.setSearchable(item.getTitle().toUpperCase());
+            Core.getInstance().getDaoSession().getMenuItemDao().insertOrReplace(item);
+        }
+        callback.onDone(positions);
     }
 }

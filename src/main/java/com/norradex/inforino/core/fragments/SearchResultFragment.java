@@ -146,6 +146,12 @@ public class SearchResultFragment extends BaseFragment implements SearchResultIn
     public void updateResults(final String query) {
         List<Searchable> objects = new ArrayList<>();
 
+        // The earlier network search is cancelled so that its late response cannot append items to
+        // the results of a newer query. Retrofit reports a cancelled call through onFailure, which
+        // does nothing here.
+        if (mSearchQuery != null) {
+            mSearchQuery.cancel();
+        }
         // Queries shorter than two characters clear the list and show the empty view without
         // touching the database or the network. The query must be non-null, because it is
         // dereferenced before any check.
@@ -358,12 +364,6 @@ public class SearchResultFragment extends BaseFragment implements SearchResultIn
         // addObjects, so the list can grow after this method returns.
         mAdapter.setObjects(objects);
 
-        // The earlier network search is cancelled so that its late response cannot append items to
-        // the results of a newer query. Retrofit reports a cancelled call through onFailure, which
-        // does nothing here.
-        if (mSearchQuery != null) {
-            mSearchQuery.cancel();
-        }
         mSearchQuery = Core.getInstance().getApiService().searchMenu(Core.getInstance().getInforinoAppsId(), 8, query);
         mSearchQuery.enqueue(new Callback<ApiResponse<MenuItem[]>>() {
             @Override
