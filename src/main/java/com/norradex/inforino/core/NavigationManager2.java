@@ -8,6 +8,8 @@ import com.norradex.inforino.core.fragments.FarmersFragment;
 import com.norradex.inforino.core.fragments.Home2021Fragment;
 import com.norradex.inforino.core.fragments.PriceListProductFragment;
 import com.norradex.inforino.core.fragments.PriceListSpecialFragment;
+import com.norradex.inforino.core.fragments.SearchResultFragment;
+import com.norradex.inforino.core.fragments.home.theater.TheaterFragment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -46,6 +48,10 @@ public class NavigationManager2 {
                 return PriceListProductFragment.newInstance(Long.valueOf(argument));
             case "farmers":
                 return FarmersFragment.newInstance();
+            case "search":
+                return SearchResultFragment.newInstance(argument);
+            case "theater":
+                return TheaterFragment.newInstance();
             default:
                 Log.w("no screen for route", route, argument);
                 return null;
