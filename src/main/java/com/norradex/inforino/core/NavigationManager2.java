@@ -43,7 +43,8 @@ public class NavigationManager2 {
             case "start":
                 return Home2021Fragment.newInstance();
             case "checkout":
-                return BaseCheckoutFragment.newInstance(BaseCheckoutFragment.OrderTypeEnum.fromString(argument != null ? argument : ""));
+                return BaseCheckoutFragment.newInstance(
+                        BaseCheckoutFragment.OrderTypeEnum.fromString(argument != null ? argument : ""));
             case "ab_cart_button":
                 return BaseCheckoutFragment.newInstance(BaseCheckoutFragment.OrderTypeEnum.OrderTypePickup);
             case "bonus_payment":

@@ -3,10 +3,10 @@ package com.norradex.inforino.core;
 import android.text.TextUtils;
 
 import com.norradex.inforino.core.database.MenuCategory;
-import com.norradex.inforino.core.fragments.BaseCheckoutFragment;
 import com.norradex.inforino.core.database.MenuItem;
 import com.norradex.inforino.core.database.PriceCategory;
 import com.norradex.inforino.core.database.PriceProduct;
+import com.norradex.inforino.core.fragments.BaseCheckoutFragment;
 
 import java.util.List;
 import java.util.Map;
@@ -69,8 +69,8 @@ public class PurchasableHelper {
     }
 
     /**
-     * Products and menu items are no personal offers, carry no own discount, code, variant or
-     * modifiers: these are for the order types 4 and 6 of the server's other position kinds.
+     * Products and menu items are no personal offers and carry no discount, code, variant or
+     * modifiers of their own; those belong to the server's other position kinds (item types 4, 6).
      */
     public boolean isPersonalOffer() {
         return false;
