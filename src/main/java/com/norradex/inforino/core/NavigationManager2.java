@@ -5,11 +5,19 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.norradex.inforino.core.fragments.AuthFragment;
+import com.norradex.inforino.core.fragments.BaseAgreementFragment;
+import com.norradex.inforino.core.fragments.BaseCheckoutFragment;
+import com.norradex.inforino.core.fragments.BonusCardRegisterFragment;
+import com.norradex.inforino.core.fragments.BonusPaymentFragment;
+import com.norradex.inforino.core.fragments.DiscountCardRegisterFragment;
 import com.norradex.inforino.core.fragments.FarmersFragment;
 import com.norradex.inforino.core.fragments.Home2021Fragment;
 import com.norradex.inforino.core.fragments.PriceListProductFragment;
 import com.norradex.inforino.core.fragments.PriceListSpecialFragment;
 import com.norradex.inforino.core.fragments.PrivacySettingsFragment;
+import com.norradex.inforino.core.fragments.RegisterFragment;
+import com.norradex.inforino.core.fragments.SearchResultFragment;
+import com.norradex.inforino.core.fragments.home.theater.TheaterFragment;
 import com.norradex.inforino.core.loyalty.DiscountCardViewFragment;
 
 import java.util.Arrays;
@@ -41,6 +49,15 @@ public class NavigationManager2 {
         switch (route) {
             case "start":
                 return Home2021Fragment.newInstance();
+            case "checkout":
+                return BaseCheckoutFragment.newInstance(
+                        BaseCheckoutFragment.OrderTypeEnum.fromString(argument != null ? argument : ""));
+            case "ab_cart_button":
+                return BaseCheckoutFragment.newInstance(BaseCheckoutFragment.OrderTypeEnum.OrderTypePickup);
+            case "bonus_payment":
+                return BonusPaymentFragment.newInstance(false);
+            case "deposit_payment":
+                return BonusPaymentFragment.newInstance(true);
             case "pricelist_new":
                 return PriceListSpecialFragment.newInstance(PriceListSpecialFragment.Type.New);
             case "pricelist_sale":
@@ -49,12 +66,31 @@ public class NavigationManager2 {
                 return PriceListProductFragment.newInstance(Long.valueOf(argument));
             case "farmers":
                 return FarmersFragment.newInstance();
+            case "search":
+                return SearchResultFragment.newInstance(argument);
+            case "theater":
+                return TheaterFragment.newInstance();
             case "discount_cards":
                 return DiscountCardViewFragment.newInstance();
             case "auth":
                 return new AuthFragment();
             case "privacy_settings":
                 return new PrivacySettingsFragment();
+            case "loyalty_card_reg":
+                return DiscountCardRegisterFragment.newInstance();
+            case "bonus_card_register":
+                return BonusCardRegisterFragment.newInstance();
+            case "register":
+                return RegisterFragment.newInstance(argument);
+            case "discount_terms":
+                return BaseAgreementFragment.newInstance("discount_card_terms");
+            case "loyalty_card":
+            case "single_auth":
+            case "bonus_card":
+            case "deposit_card":
+            case "bonus_terms":
+            case "discount_card_terms":
+                return BaseAgreementFragment.newInstance(route);
             default:
                 Log.w("no screen for route", route, argument);
                 return null;

@@ -1,24 +1,24 @@
 package com.norradex.inforino.core.loyalty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.norradex.inforino.core.AppRule;
 import com.norradex.inforino.core.BaseActivity;
-import com.norradex.inforino.core.Core;
 import com.norradex.inforino.core.DiscountCard;
+import com.norradex.inforino.core.LoyaltySteps;
+import com.norradex.inforino.core.PreferencesHelper;
 import com.norradex.inforino.core.R;
-import com.norradex.inforino.core.api.v2.AppsInforinoService;
-import com.norradex.inforino.core.api.v2.DiscountCardResponseDto;
-import com.norradex.inforino.core.api.v2.LoyaltyCardCreationDto;
-import com.norradex.inforino.core.api.v2.OrderUserDto;
-import com.norradex.inforino.stub.StubAccess;
+import com.norradex.inforino.core.fragments.Home2021Fragment;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,48 +29,64 @@ import org.robolectric.shadows.ShadowDialog;
 public class DiscountCardViewTest {
     @Rule
     public final AppRule mApp = new AppRule();
+    private BaseActivity mActivity;
 
-    private String issueCard() throws Exception {
-        AppsInforinoService api = Core.getInstance().getApiService();
-        LoyaltyCardCreationDto dto = new LoyaltyCardCreationDto();
-        OrderUserDto user = new OrderUserDto();
-        user.setPhone("+7 900 123-45-67");
-        dto.setUser(user);
-        int app = Core.getInstance().getInforinoAppsId();
-        String hash = api.createDiscountCard(app, 4, "android", "x", dto).execute().body()
-                .getPayload(DiscountCardResponseDto.class).getConfirmationHash();
-        dto.setConfirmationHash(hash);
-        dto.setConfirmationCode(StubAccess.smsCode(mApp.mServer, hash));
-        return api.createDiscountCard(app, 4, "android", "x", dto).execute().body()
-                .getPayload(DiscountCardResponseDto.class).getNumber();
+    @Before
+    public void noCard() {
+        DiscountCard.getInstance().update("", 0, null, null);
     }
 
-    private void enter(BaseActivity activity, String number) throws Exception {
-        ((EditText) activity.findViewById(R.id.code_first)).setText(number.substring(0, 1));
-        ((EditText) activity.findViewById(R.id.code_second)).setText(number.substring(1, 7));
-        ((EditText) activity.findViewById(R.id.code_third)).setText(number.substring(7));
-        ((android.view.View) mApp.find("Сохранить").getParent()).performClick();
+    private void enter(String number) {
+        mActivity = mApp.launch();
+        mApp.perform("discount_cards", null);
+        ((EditText) mActivity.findViewById(R.id.code_first)).setText(number.substring(0, 1));
+        ((EditText) mActivity.findViewById(R.id.code_second)).setText(number.substring(1, 7));
+        ((EditText) mActivity.findViewById(R.id.code_third)).setText(number.substring(7));
+        LoyaltySteps.tap(mApp, "Сохранить");
     }
 
     @Test
-    public void anIssuedNumberShowsTheCard() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        DiscountCard.getInstance().update("", 0, null, null);
-        String number = issueCard();
-        BaseActivity activity = mApp.launch();
-        mApp.perform("discount_cards", null);
-        enter(activity, number);
+    public void anIssuedNumberShowsTheCardWithItsDiscountAndBarcode() throws Exception {
+        String number = LoyaltySteps.issueCard(mApp);
+        enter(number);
         AppRule.await(() -> mApp.find(number) != null);
-        assertNotNull(((ImageView) activity.findViewById(R.id.barcode)).getDrawable());
+        assertEquals(number, DiscountCard.getInstance().getNumber());
+        // the first program, then the hint towards the next shipped tier
         assertNotNull(mApp.find("5%"));
+        assertNotNull(mApp.find("5000 ₽"));
+        ImageView barcode = mActivity.findViewById(R.id.barcode);
+        assertTrue(((BitmapDrawable) barcode.getDrawable()).getBitmap().getWidth() > 0);
     }
 
     @Test
-    public void anUnknownNumberShowsTheError() throws Exception {
-        DiscountCard.getInstance().update("", 0, null, null);
-        BaseActivity activity = mApp.launch();
+    public void anUnknownNumberShowsTheErrorAndStaysOnTheEntryPage() throws Exception {
+        enter("1999999999999");
+        AppRule.await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        assertEquals("Неверный номер дисконтной карты",
+                ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+        assertFalse(DiscountCard.getInstance().isActive());
+        assertTrue(mActivity.findViewById(R.id.page_card_entry).isShown());
+    }
+
+    @Test
+    public void aStoredCardTheServerNoLongerKnowsIsDroppedOnOpening() throws Exception {
+        DiscountCard.getInstance().update("1999999999999", 0, null, null);
+        mActivity = mApp.launch();
         mApp.perform("discount_cards", null);
-        enter(activity, "1999999999999");
-        AppRule.await(() -> ShadowDialog.getLatestDialog() != null);
+        AppRule.await(() -> !DiscountCard.getInstance().isActive());
+        AppRule.idle();
+        assertTrue(mActivity.getNavigationManager().getCurrentFragment() instanceof Home2021Fragment);
+    }
+
+    @Test
+    public void acceptingTheTermsStoresTheFlagAndOpensTheCard() throws Exception {
+        DiscountCard.getInstance().update(LoyaltySteps.issueCard(mApp), 0, null, null);
+        mActivity = mApp.launch();
+        mApp.perform("discount_cards", null);
+        LoyaltySteps.tap(mApp, "Условия программы");
+        assertNotNull(mApp.find(DiscountCard.getInstance().getTerms()));
+        LoyaltySteps.tap(mApp, "Принимаю");
+        assertTrue(PreferencesHelper.getApplicationPreferences().getBoolean("DISCOUNT_TERMS_SHOWN", false));
+        assertTrue(mActivity.getNavigationManager().getCurrentFragment() instanceof DiscountCardViewFragment);
     }
 }

@@ -1,0 +1,109 @@
+package com.norradex.inforino.core.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.norradex.inforino.core.AppRule;
+import com.norradex.inforino.core.BaseActivity;
+import com.norradex.inforino.core.Core;
+import com.norradex.inforino.core.DiscountCard;
+import com.norradex.inforino.core.LoyaltySteps;
+import com.norradex.inforino.core.PreferencesHelper;
+import com.norradex.inforino.core.R;
+import com.norradex.inforino.core.loyalty.DiscountCardViewFragment;
+import com.norradex.inforino.core.ui.PersonalGroup;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationTest {
+    @Rule
+    public final AppRule mApp = new AppRule();
+    private BaseActivity mActivity;
+
+    @Before
+    public void fillContacts() {
+        DiscountCard.getInstance().update("", 0, null, null);
+        PreferencesHelper.getContactPreferences().edit().putString("name", "Анна").putString("name_last", "Петрова")
+                .putString("phone", "9001234567").putString("email", "anna@example.ru").putString("bday", "05.03.1990")
+                .putString("gender", "Жен.").putString("car", "А123ВС").commit();
+        mActivity = mApp.launch();
+    }
+
+    private Object screen() {
+        return mActivity.getNavigationManager().getCurrentFragment();
+    }
+
+    @Test
+    public void aDiscountCardRegisteredWithTheSmsCodeShowsOnItsPage() throws Exception {
+        mApp.perform("loyalty_card_reg", null);
+        ((CheckBox) mActivity.findViewById(R.id.checkout_privacy)).setChecked(true);
+        LoyaltySteps.tap(mApp, "Получить карту");
+        LoyaltySteps.confirmSms(mApp);
+        AppRule.await(() -> ShadowDialog.getLatestDialog().isShowing()
+                && "Заявка принята".equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString()));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        AppRule.idle();
+        assertTrue(screen() instanceof DiscountCardViewFragment);
+        String number = DiscountCard.getInstance().getNumber();
+        assertEquals(12, number.length());
+        assertNotNull(mApp.find(number));
+    }
+
+    @Test
+    public void aBonusCardRegisteredWithTheSmsCodeIsStored() throws Exception {
+        mApp.perform("bonus_card_register", null);
+        LoyaltySteps.tap(mApp, "Получить карту");
+        LoyaltySteps.confirmSms(mApp);
+        AppRule.await(() -> Core.getInstance().getBonusCard().getCardId() != null);
+        assertEquals(500f, Core.getInstance().getBonusCard().getBalance(), 0);
+    }
+
+    @Test
+    public void aNewAccountPerformsItsFollowUpRoute() throws Exception {
+        mApp.perform("register", "privacy_settings");
+        LoyaltySteps.tap(mApp, "Получить код");
+        LoyaltySteps.confirmSms(mApp);
+        ((CheckBox) mActivity.findViewById(R.id.privacy)).setChecked(true);
+        LoyaltySteps.tap(mApp, "Зарегистрироваться");
+        AppRule.await(() -> screen() instanceof PrivacySettingsFragment);
+        assertNotNull(Core.getInstance().getAccountUid());
+        assertEquals("+79001234567", PreferencesHelper.getContactPreferences().getString("phone", ""));
+    }
+
+    @Test
+    public void aWrongRequiredFieldStopsEachForm() {
+        String required = mActivity.getString(R.string.required_field);
+        mApp.perform("loyalty_card_reg", null);
+        LoyaltySteps.tap(mApp, "Получить карту");
+        assertEquals(required, ((CheckBox) mActivity.findViewById(R.id.checkout_privacy)).getError());
+
+        mApp.perform("bonus_card_register", null);
+        EditText car = ((PersonalGroup) mActivity.findViewById(R.id.bonus_card_personal)).mAdditParam1;
+        car.setText("");
+        LoyaltySteps.tap(mApp, "Получить карту");
+        assertEquals(required, car.getError());
+
+        mApp.perform("register", "start");
+        EditText phone = mActivity.findViewById(R.id.checkout_phone);
+        phone.setText("12");
+        LoyaltySteps.tap(mApp, "Получить код");
+        assertEquals(mActivity.getString(R.string.invalid_phone_format), phone.getError());
+        // no form sent anything
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(mActivity).getNextStartedActivity());
+    }
+}
