@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -118,7 +119,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * The activity's own routes, then the ModalActivity ones, then the screens of the route table
+     * The activity's own routes, the schedule event's dialog, then the ModalActivity ones, then the screens of the route table
      * in this activity. A route without a screen changes nothing.
      */
     private void navigate(String route, String argument, boolean asRoot) {
@@ -128,6 +129,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             onBackPressed();
         } else if (route.equals("ab_up_button")) {
             mDrawerLayout.openDrawer(GravityCompat.START);
+        } else if (route.equals("service_afisha")) {
+            // The schedule event's dialog reads the calendar as it opens.
+            BaseActivityPermissionsDispatcher.requestCalendarPermissionResultWithPermissionCheck(this, () ->
+                    ((DialogFragment) NavigationManager2.newFragment(route, argument)).show(getSupportFragmentManager(), route));
         } else if (NavigationManager2.MODAL_ROUTES.contains(route)) {
             if (NavigationManager2.newFragment(route, argument) != null) {
                 startActivity(new Intent(this, ModalActivity.class).setAction(route)

@@ -4,6 +4,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.norradex.inforino.core.dialogs.AttendEventDialog;
+import com.norradex.inforino.core.fragments.EnrollFragment;
 import com.norradex.inforino.core.fragments.FarmersFragment;
 import com.norradex.inforino.core.fragments.Home2021Fragment;
 import com.norradex.inforino.core.fragments.PriceListProductFragment;
@@ -46,6 +48,11 @@ public class NavigationManager2 {
                 return PriceListProductFragment.newInstance(Long.valueOf(argument));
             case "farmers":
                 return FarmersFragment.newInstance();
+            case "action":
+            case "enroll_offer":
+                return EnrollFragment.newInstance(Long.valueOf(argument));
+            case "service_afisha":
+                return AttendEventDialog.newInstance(Long.valueOf(argument));
             default:
                 Log.w("no screen for route", route, argument);
                 return null;

@@ -1,0 +1,71 @@
+package com.norradex.inforino.core.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.norradex.inforino.core.AppRule;
+import com.norradex.inforino.core.BaseActivity;
+import com.norradex.inforino.core.PreferencesHelper;
+import com.norradex.inforino.core.R;
+import com.norradex.inforino.core.dialogs.AttendEventDialogTest;
+import com.norradex.inforino.stub.StubAccess;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class EnrolmentTest {
+    @Rule
+    public final AppRule mApp = new AppRule();
+    private BaseActivity mActivity;
+
+    @Before
+    public void launch() {
+        PreferencesHelper.getContactPreferences().edit().putString("phone", "9001234567").putString("name", "Анна")
+                .putString("email", "anna@example.ru").commit();
+        mActivity = mApp.launch();
+    }
+
+    private void submit(int button) {
+        mActivity.findViewById(button).performClick();
+        AppRule.idle();
+    }
+
+    @Test
+    public void offerEnrolmentSendsTheContactsAndReturnsHome() throws Exception {
+        mApp.perform("enroll_offer", "1");
+        assertTrue(mApp.find("Второй морс в подарок") != null);
+        ((EditText) mActivity.findViewById(R.id.checkout_name)).setText("Мария");
+        mActivity.findViewById(R.id.checkout_privacy).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).dismiss(); // the privacy terms
+        AppRule.idle();
+        submit(R.id.checkout_button);
+        AttendEventDialogTest.accept("Заявка принята");
+        assertEquals("{offer/1/=9001234567}", StubAccess.enrolments(mApp.mServer).toString());
+        assertEquals("Мария", PreferencesHelper.getContactPreferences().getString("name", ""));
+        assertTrue(mActivity.getNavigationManager().getCurrentFragment() instanceof Home2021Fragment);
+    }
+
+    @Test
+    public void offerEnrolmentStopsOnAnEmptyFieldOrWithoutConsent() {
+        mApp.perform("enroll_offer", "2");
+        EditText email = mActivity.findViewById(R.id.checkout_email);
+        email.setText("");
+        submit(R.id.checkout_button);
+        assertEquals("Обязательное поле", email.getError().toString());
+        assertEquals("Обязательное поле", ((CheckBox) mActivity.findViewById(R.id.checkout_privacy)).getError().toString());
+        assertTrue(email.hasFocus());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(StubAccess.enrolments(mApp.mServer).isEmpty());
+    }
+}
