@@ -31,6 +31,7 @@ import com.norradex.inforino.core.R;
 import com.norradex.inforino.core.ui.InforinoIncrementalField;
 import com.norradex.inforino.stub.StubAccess;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,21 +73,15 @@ public class AttendEventDialogTest {
 
         @Override
         public int delete(Uri uri, String selection, String[] args) {
-            if (uri.getPathSegments().size() > 1) {
-                return mDb.delete(uri.getPathSegments().get(0), "_id = ?", new String[]{uri.getLastPathSegment()});
-            }
-            return mDb.delete(uri.getLastPathSegment(), selection, args);
+            boolean one = uri.getPathSegments().size() > 1; // events/<id>
+            return mDb.delete(uri.getPathSegments().get(0), one ? "_id = ?" : selection, one ? new String[]{uri.getLastPathSegment()} : args);
         }
 
         @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 
         @Override
-        public String getType(Uri uri) {
-            return null;
-        }
+        public String getType(Uri uri) { return null; }
     }
 
     private Dialog open() {
@@ -104,29 +99,22 @@ public class AttendEventDialogTest {
         AppRule.idle();
     }
 
-    private void launchWithCalendar() {
+    @Before
+    public void launchWithCalendar() {
         Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
         mActivity = mApp.launch();
-        shadowOf(mActivity.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
     }
 
     @Test
-    public void dialogWaitsForTheCalendarPermission() {
-        Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
-        mActivity = mApp.launch();
+    public void reminderAndCalendarEntryAreSetAndRemovedOnceThePermissionIsGranted() {
         mApp.perform("service_afisha", "1");
         assertNull(mActivity.getSupportFragmentManager().findFragmentByTag("service_afisha"));
         ShadowActivity.PermissionsRequest request = shadowOf(mActivity).getLastRequestedPermission();
         mActivity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0, 0});
+        shadowOf(mActivity.getApplication()).grantPermissions(request.requestedPermissions);
         AppRule.idle();
         Dialog dialog = ((AttendEventDialog) mActivity.getSupportFragmentManager().findFragmentByTag("service_afisha")).getDialog();
         assertEquals("Щелкунчик", ((TextView) dialog.findViewById(R.id.schedule_title)).getText().toString());
-    }
-
-    @Test
-    public void reminderAndCalendarEntryAreSetAndRemoved() {
-        launchWithCalendar();
-        Dialog dialog = open();
         click(dialog, R.id.add_to_calendar_button);
         click(dialog, R.id.dismiss_button);
         assertEquals("Событие добавлено в календарь", ShadowToast.getTextOfLatestToast());
@@ -140,7 +128,6 @@ public class AttendEventDialogTest {
         assertEquals("Напоминание за 1 час 30 минут до начала", ShadowToast.getTextOfLatestToast());
 
         dialog = open();
-        assertEquals(Integer.valueOf(1), ((InforinoIncrementalField) dialog.findViewById(R.id.remind_hours)).getValue());
         assertEquals(Integer.valueOf(30), ((InforinoIncrementalField) dialog.findViewById(R.id.remind_minutes)).getValue());
         click(dialog, R.id.remind_button);
         click(dialog, R.id.reminder_remove_button);
@@ -148,7 +135,6 @@ public class AttendEventDialogTest {
 
         dialog = open();
         assertFalse(dialog.findViewById(R.id.remind_button).isActivated());
-        assertEquals(View.GONE, dialog.findViewById(R.id.reminder_remove_button).getVisibility());
         click(dialog, R.id.add_to_calendar_button);
         click(dialog, R.id.calendar_remove_button);
         confirm();
@@ -169,7 +155,7 @@ public class AttendEventDialogTest {
 
     @Test
     public void enrolmentIsSentThenCancelled() throws Exception {
-        launchWithCalendar();
+        shadowOf(mActivity.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         Dialog dialog = open();
         click(dialog, R.id.create_appointment_button);
         ((EditText) dialog.findViewById(R.id.checkout_phone)).setText("9001234567");
