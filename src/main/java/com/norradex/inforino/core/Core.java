@@ -15,9 +15,11 @@ import com.norradex.inforino.core.api.v2.DiscountCardResponseDto;
 import com.norradex.inforino.core.api.v2.DiscountCardSettings;
 import com.norradex.inforino.core.api.v2.DiscountDto;
 import com.norradex.inforino.core.api.v2.LoyaltyCardSettings;
+import com.norradex.inforino.core.api.v2.OrderDto;
 import com.norradex.inforino.core.database.DaoMaster;
 import com.norradex.inforino.core.database.DaoSession;
 import com.norradex.inforino.core.database.DatabaseHelper;
+import com.norradex.inforino.core.ui.PaymentSelect;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
@@ -30,11 +32,14 @@ import org.greenrobot.greendao.database.Database;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.util.Arrays;
+import java.util.List;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import trikita.log.Log;
 
 /**
  * The application: it opens the local database and holds the current address and delivery polygon,
@@ -61,8 +66,11 @@ public class Core extends Application {
     private ClientFields mClientFields;
     private PickupTermsDto mPickupTerms;
     private LoyaltyCardSettings mLoyaltyCardSettings;
+    private BonusCardSettings mBonusCardSettings;
+    private List<PaymentSelect.Method> mPaymentMethods;
     private DiscountCardResponseDto mDiscountCardDto;
-    private DiscountDto mDiscount;
+    // No orders known until the server answers.
+    private DiscountDto mDiscount = new DiscountDto();
     // Empty cards until the server answers with the device's own.
     private BonusCard mBonusCard = new BonusCard();
     private LoyaltyCard mLoyaltyCard = new LoyaltyCard();
@@ -103,6 +111,8 @@ public class Core extends Application {
             mClientFields = gson.fromJson(settings.get("client_fields"), ClientFields.class);
             mPickupTerms = gson.fromJson(settings.get("pickup_terms"), PickupTermsDto.class);
             mLoyaltyCardSettings = gson.fromJson(settings.get("loyalty_card_settings"), LoyaltyCardSettings.class);
+            mBonusCardSettings = gson.fromJson(settings.get("bonus_card_settings"), BonusCardSettings.class);
+            mPaymentMethods = Arrays.asList(gson.fromJson(settings.get("payment_methods"), PaymentSelect.Method[].class));
             DiscountCard.getInstance().updateSettings(
                     gson.fromJson(settings.get("discount_card_settings"), DiscountCardSettings.class));
         } catch (IOException e) {
@@ -266,5 +276,20 @@ public class Core extends Application {
 
     public void setAccountUid(String accountUid) {
         mAccountUid = accountUid;
+    }
+
+    public BonusCardSettings getBonusCardSettings() {
+        return mBonusCardSettings;
+    }
+
+    /**
+     * Every payment method of the company, each naming the order types it serves.
+     */
+    public List<PaymentSelect.Method> getPaymentMethods() {
+        return mPaymentMethods;
+    }
+
+    public void reportOrderCompleted(OrderDto order) {
+        Log.i("order completed", getGson().toJson(order));
     }
 }

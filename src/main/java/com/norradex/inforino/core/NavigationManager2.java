@@ -5,12 +5,16 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.norradex.inforino.core.dialogs.AttendEventDialog;
+import com.norradex.inforino.core.fragments.BaseCheckoutFragment;
+import com.norradex.inforino.core.fragments.BonusPaymentFragment;
 import com.norradex.inforino.core.fragments.EnrollFragment;
+import com.norradex.inforino.core.fragments.EventEnrollFragment;
 import com.norradex.inforino.core.fragments.FarmersFragment;
 import com.norradex.inforino.core.fragments.Home2021Fragment;
 import com.norradex.inforino.core.fragments.PriceListProductFragment;
 import com.norradex.inforino.core.fragments.PriceListSpecialFragment;
 import com.norradex.inforino.core.fragments.SearchResultFragment;
+import com.norradex.inforino.core.fragments.StoRegistrationFragment;
 import com.norradex.inforino.core.fragments.home.theater.TheaterFragment;
 
 import java.util.Arrays;
@@ -42,6 +46,15 @@ public class NavigationManager2 {
         switch (route) {
             case "start":
                 return Home2021Fragment.newInstance();
+            case "checkout":
+                return BaseCheckoutFragment.newInstance(
+                        BaseCheckoutFragment.OrderTypeEnum.fromString(argument != null ? argument : ""));
+            case "ab_cart_button":
+                return BaseCheckoutFragment.newInstance(BaseCheckoutFragment.OrderTypeEnum.OrderTypePickup);
+            case "bonus_payment":
+                return BonusPaymentFragment.newInstance(false);
+            case "deposit_payment":
+                return BonusPaymentFragment.newInstance(true);
             case "pricelist_new":
                 return PriceListSpecialFragment.newInstance(PriceListSpecialFragment.Type.New);
             case "pricelist_sale":
@@ -57,6 +70,13 @@ public class NavigationManager2 {
             case "action":
             case "enroll_offer":
                 return EnrollFragment.newInstance(Long.valueOf(argument));
+            case "event_enroll": {
+                // "type/id", or the id alone for the form's own type
+                String[] item = argument.split("/");
+                return EventEnrollFragment.newInstance(item.length > 1 ? item[0] : null, Long.valueOf(item[item.length - 1]));
+            }
+            case "sto_registration":
+                return argument == null ? StoRegistrationFragment.newInstance() : StoRegistrationFragment.newInstance(Long.valueOf(argument));
             case "service_afisha":
                 return AttendEventDialog.newInstance(Long.valueOf(argument));
             default:

@@ -31,7 +31,7 @@ public class EnrolmentTest {
 
     @Before
     public void launch() {
-        PreferencesHelper.getContactPreferences().edit().putString("phone", "9001234567").putString("name", "Анна")
+        PreferencesHelper.getContactPreferences().edit().putString("phone", "9001234567").putString("name", "Анна").putString("name_last", "Петрова")
                 .putString("email", "anna@example.ru").commit();
         mActivity = mApp.launch();
     }
@@ -57,7 +57,26 @@ public class EnrolmentTest {
     }
 
     @Test
-    public void offerEnrolmentStopsOnAnEmptyFieldOrWithoutConsent() {
+    public void eventEnrolmentSendsTheClientFieldsAndReturnsHome() throws Exception {
+        mApp.perform("event_enroll", "events_1/2");
+        mActivity.findViewById(R.id.checkout_privacy).performClick();
+        submit(R.id.checkout_button);
+        AttendEventDialogTest.accept("Заявка принята");
+        assertEquals("{events_1/2/=+79001234567}", StubAccess.enrolments(mApp.mServer).toString());
+        assertTrue(mActivity.getNavigationManager().getCurrentFragment() instanceof Home2021Fragment);
+    }
+
+    @Test
+    public void stoRegistrationSendsTheSavedCarAndOwnerAndReturnsHome() throws Exception {
+        mApp.perform("sto_registration", "1");
+        assertEquals("XTA219110M0123456", ((EditText) mActivity.findViewById(R.id.vin)).getText().toString());
+        submit(R.id.send);
+        AppRule.await(() -> mActivity.getNavigationManager().getCurrentFragment() instanceof Home2021Fragment);
+        assertEquals("{sto/А123ВС55/A-1024=913 123-45-67}", StubAccess.enrolments(mApp.mServer).toString());
+    }
+
+    @Test
+    public void eachFormStopsOnAnEmptyField() {
         mApp.perform("enroll_offer", "2");
         EditText email = mActivity.findViewById(R.id.checkout_email);
         email.setText("");
@@ -65,6 +84,18 @@ public class EnrolmentTest {
         assertEquals("Обязательное поле", email.getError().toString());
         assertEquals("Обязательное поле", ((CheckBox) mActivity.findViewById(R.id.checkout_privacy)).getError().toString());
         assertTrue(email.hasFocus());
+
+        PreferencesHelper.getContactPreferences().edit().putString("name_last", "").commit();
+        mApp.perform("event_enroll", "1");
+        mActivity.findViewById(R.id.checkout_privacy).performClick();
+        submit(R.id.checkout_button);
+        assertEquals("Обязательное поле", ((EditText) mActivity.findViewById(R.id.personal_group).findFocus()).getError().toString());
+
+        mApp.perform("sto_registration", null);
+        submit(R.id.send);
+        EditText number = mActivity.findViewById(R.id.number);
+        assertEquals("Обязательное поле", number.getError().toString());
+        assertTrue(number.hasFocus());
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(StubAccess.enrolments(mApp.mServer).isEmpty());
     }
