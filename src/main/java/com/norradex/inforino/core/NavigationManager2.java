@@ -4,12 +4,15 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.norradex.inforino.core.dialogs.AttendEventDialog;
 import com.norradex.inforino.core.fragments.AuthFragment;
 import com.norradex.inforino.core.fragments.BaseAgreementFragment;
 import com.norradex.inforino.core.fragments.BaseCheckoutFragment;
 import com.norradex.inforino.core.fragments.BonusCardRegisterFragment;
 import com.norradex.inforino.core.fragments.BonusPaymentFragment;
 import com.norradex.inforino.core.fragments.DiscountCardRegisterFragment;
+import com.norradex.inforino.core.fragments.EnrollFragment;
+import com.norradex.inforino.core.fragments.EventEnrollFragment;
 import com.norradex.inforino.core.fragments.FarmersFragment;
 import com.norradex.inforino.core.fragments.Home2021Fragment;
 import com.norradex.inforino.core.fragments.PriceListProductFragment;
@@ -17,6 +20,7 @@ import com.norradex.inforino.core.fragments.PriceListSpecialFragment;
 import com.norradex.inforino.core.fragments.PrivacySettingsFragment;
 import com.norradex.inforino.core.fragments.RegisterFragment;
 import com.norradex.inforino.core.fragments.SearchResultFragment;
+import com.norradex.inforino.core.fragments.StoRegistrationFragment;
 import com.norradex.inforino.core.fragments.home.theater.TheaterFragment;
 import com.norradex.inforino.core.loyalty.DiscountCardViewFragment;
 
@@ -91,6 +95,18 @@ public class NavigationManager2 {
             case "bonus_terms":
             case "discount_card_terms":
                 return BaseAgreementFragment.newInstance(route);
+            case "action":
+            case "enroll_offer":
+                return EnrollFragment.newInstance(Long.valueOf(argument));
+            case "event_enroll": {
+                // "type/id", or the id alone for the form's own type
+                String[] item = argument.split("/");
+                return EventEnrollFragment.newInstance(item.length > 1 ? item[0] : null, Long.valueOf(item[item.length - 1]));
+            }
+            case "sto_registration":
+                return argument == null ? StoRegistrationFragment.newInstance() : StoRegistrationFragment.newInstance(Long.valueOf(argument));
+            case "service_afisha":
+                return AttendEventDialog.newInstance(Long.valueOf(argument));
             default:
                 Log.w("no screen for route", route, argument);
                 return null;

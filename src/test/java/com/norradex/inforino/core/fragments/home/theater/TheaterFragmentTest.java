@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.norradex.inforino.core.AppRule;
 import com.norradex.inforino.core.BaseActivity;
 import com.norradex.inforino.core.R;
+import com.norradex.inforino.core.fragments.EnrollFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,6 +57,13 @@ public class TheaterFragmentTest {
                     shadowOf(((ImageView) page.findViewById(R.id.item_image)).getDrawable()).getCreatedFromResId());
             page.performClick();
             assertTrue(routes[i], logged("navigate\t" + routes[i]));
+            if (routes[i].startsWith("action")) { // an offer opens its enrolment form
+                AppRule.idle();
+                assertTrue(activity.getNavigationManager().getCurrentFragment() instanceof EnrollFragment);
+                activity.onBackPressed();
+                AppRule.idle();
+                pager = activity.findViewById(R.id.theater_pager);
+            }
         }
     }
 
