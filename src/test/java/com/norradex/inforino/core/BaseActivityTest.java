@@ -52,15 +52,18 @@ public class BaseActivityTest {
 
     @Test
     public void cartIndicatorFollowsTheCartsTotal() {
+        PurchasableHelper tea = PurchasableHelper.from(Core.getInstance().getDaoSession().getPriceProductDao().load(1L));
         Cart.getInstance().clean();
+        Cart.getInstance().modifyOrder(tea, 2);
         BaseActivity activity = mApp.launch();
         View cart = activity.findViewById(R.id.cart);
-        assertEquals(View.GONE, cart.getVisibility());
-        Cart.getInstance().modifyOrder(PurchasableHelper.from(Core.getInstance().getDaoSession().getPriceProductDao().load(1L)), 2);
-        assertEquals(View.VISIBLE, cart.getVisibility());
         assertNotNull(mApp.find("900 ₽"));
         Cart.getInstance().clean();
         assertEquals(View.GONE, cart.getVisibility());
+        Cart.getInstance().modifyOrder(tea, 1);
+        assertEquals(View.VISIBLE, cart.getVisibility());
+        assertNotNull(mApp.find("450 ₽"));
+        Cart.getInstance().clean();
     }
 
     @Test

@@ -327,6 +327,7 @@ public class Home2021Fragment extends BaseFragment implements Cart.OnTotalChange
 
         // Registers this fragment as the cart's total listener each time it resumes.
         Cart.getInstance().setOnTotalChangeListener(this);
+        onTotalChange(Cart.getInstance().getOrderList().size(), Cart.getInstance().getTotalPrice());
         // Rebinding makes createAction reread card balances and the newest offers, news and
         // events.
         mAdapter.notifyDataSetChanged();
