@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.core.content.ContextCompat;
+
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.norradex.inforino.core.Core;
 import com.norradex.inforino.core.PreferencesHelper;
@@ -69,7 +71,7 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
                 .client(Core.getInstance().getHttpClient())
                 .baseUrl("https://api.sample-apps.example/")
                 .addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(androidx.core.content.ContextCompat.getMainExecutor(getContext()))
+                .callbackExecutor(ContextCompat.getMainExecutor(getContext()))
                 .build();
 
         AppsInforinoService service = retrofit.create(AppsInforinoService.class);
