@@ -16,6 +16,7 @@ import com.norradex.inforino.stub.StubServer;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Starts the app against the stand-in server: {@code @Rule public AppRule mApp = new AppRule();}
@@ -89,5 +90,14 @@ public class AppRule extends ExternalResource {
     public void click(String text) {
         find(text).performClick();
         idle();
+    }
+
+    public static boolean logged(String message) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg.equals(message)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

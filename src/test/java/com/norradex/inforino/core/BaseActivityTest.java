@@ -24,7 +24,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -46,8 +45,8 @@ public class BaseActivityTest {
 
         ((View) mApp.find("Дисконтная карта").getParent()).performClick();
         mApp.click("Горячее");
-        assertTrue(logged("navigate\tdiscount_cards\tnull"));
-        assertTrue(logged("navigate\tmenu_category\t2"));
+        assertTrue(AppRule.logged("navigate\tdiscount_cards\tnull"));
+        assertTrue(AppRule.logged("navigate\tmenu_category\t2"));
     }
 
     @Test
@@ -138,14 +137,5 @@ public class BaseActivityTest {
 
     private static Fragment current(BaseActivity activity) {
         return activity.getNavigationManager().getCurrentFragment();
-    }
-
-    private static boolean logged(String message) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.msg.equals(message)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

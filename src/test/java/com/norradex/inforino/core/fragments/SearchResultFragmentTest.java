@@ -18,12 +18,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultFragmentTest {
@@ -43,7 +41,7 @@ public class SearchResultFragmentTest {
 
         // "Горячее", "Морсы", "Пиала фарфоровая" and the server's "Щи из квашеной капусты" hold one word
         field.setText("ор щ");
-        await(() -> list.getAdapter().getItemCount() == 2);
+        AppRule.await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("Борщ с говядиной", "Борщи и щи"), titles(list));
 
         // the answer to a query typed over adds nothing to the empty view of a shorter one
@@ -59,17 +57,17 @@ public class SearchResultFragmentTest {
         // a menu item of the server's opens once its positions are stored
         Core.getInstance().getDaoSession().getMenuItemDao().deleteByKey(3L);
         field.setText("котлета");
-        await(() -> list.getAdapter().getItemCount() == 1);
+        AppRule.await(() -> list.getAdapter().getItemCount() == 1);
         AppRule.idle();
         row(list, "Котлета по-киевски").performClick();
-        await(() -> logged("navigate\tmenu_detail\t3"));
+        AppRule.await(() -> AppRule.logged("navigate\tmenu_detail\t3"));
         assertEquals("КОТЛЕТА ПО-КИЕВСКИ", Core.getInstance().getDaoSession().getMenuItemDao().load(3L).getSearchable());
 
         field.setText("пуэр");
         AppRule.idle();
         assertEquals("600 ₽", ((TextView) row(list, "Пуэр Шу").findViewById(R.id.price_item_price)).getText().toString());
         row(list, "Пуэр Шу").performClick();
-        assertTrue(logged("navigate\tpricelist_item\t2"));
+        assertTrue(AppRule.logged("navigate\tpricelist_item\t2"));
     }
 
     private View row(RecyclerView list, String title) {
@@ -82,22 +80,5 @@ public class SearchResultFragmentTest {
             titles.add(((TextView) list.getChildAt(i).findViewById(R.id.price_item_title)).getText().toString());
         }
         return titles;
-    }
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            AppRule.idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    static boolean logged(String message) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.msg.equals(message)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -21,7 +21,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TheaterFragmentTest {
@@ -56,7 +55,7 @@ public class TheaterFragmentTest {
             assertEquals(i < 5 ? R.drawable.black_background : R.drawable.placeholder_gallery,
                     shadowOf(((ImageView) page.findViewById(R.id.item_image)).getDrawable()).getCreatedFromResId());
             page.performClick();
-            assertTrue(routes[i], logged("navigate\t" + routes[i]));
+            assertTrue(routes[i], AppRule.logged("navigate\t" + routes[i]));
             if (routes[i].startsWith("action")) { // an offer opens its enrolment form
                 AppRule.idle();
                 assertTrue(activity.getNavigationManager().getCurrentFragment() instanceof EnrollFragment);
@@ -65,14 +64,5 @@ public class TheaterFragmentTest {
                 pager = activity.findViewById(R.id.theater_pager);
             }
         }
-    }
-
-    private static boolean logged(String message) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.msg.equals(message)) {
-                return true;
-            }
-        }
-        return false;
     }
 }
