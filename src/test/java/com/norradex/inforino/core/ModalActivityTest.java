@@ -2,7 +2,6 @@ package com.norradex.inforino.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.norradex.inforino.core.fragments.AuthFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +26,10 @@ public class ModalActivityTest {
     @Test
     public void showsTheRootForItsActionAndAsksBeforeClosing() {
         ModalActivity activity = Robolectric.buildActivity(ModalActivity.class,
-                new Intent("website").putExtra("CONFIRM_EXIT", true)).setup().get();
+                new Intent("auth").putExtra("TITLE", "Код доступа").putExtra("CONFIRM_EXIT", true)).setup().get();
         AppRule.idle();
-        assertEquals("Сайт", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
-        // the first commit holds no website screen: the container stays empty
-        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+        assertEquals("Код доступа", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof AuthFragment);
 
         activity.findViewById(R.id.button_close).performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
