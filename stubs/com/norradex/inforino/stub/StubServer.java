@@ -1,3 +1,4 @@
+// Stand-in for the company's app server and DaData's suggestions, which can't be had here (see below).
 package com.norradex.inforino.stub;
 
 import com.google.gson.Gson;
