@@ -275,7 +275,7 @@ public class StubServer {
         }
         mDiscountCards.put(number, obj("valid", true, "number", number, "purchases_sum", 0f,
                 "discount_title", "Скидка по карте", "discount_programs", programs));
-        mPhoneCards.put(phone, number);
+        mPhoneCards.put(phone.replaceAll("\\D", ""), number);
         return ok(checkDiscountCard(device, number));
     }
 
@@ -304,7 +304,8 @@ public class StubServer {
         float deposit = num(order, "paid_with_deposit");
         JsonObject card = mBonusCards.get(device);
         if (bonuses + deposit > 0 && (card == null || bonuses > num(card, "balance") || deposit > num(card, "deposit_balance"))) {
-            return obj("success", false, "message", "Недостаточно бонусов");
+            return obj("success", false, "message", card != null && bonuses <= num(card, "balance")
+                    ? "Недостаточно средств на депозите" : "Недостаточно бонусов");
         }
         if (card != null) {
             card.addProperty("balance", num(card, "balance") - bonuses);
@@ -312,7 +313,8 @@ public class StubServer {
         }
         float discount = num(order, "discount");
         float delivery = num(order, "delivery_price");
-        float total = Math.max(0, subtotal * (1 - discount / 100f) + delivery - bonuses - deposit);
+        // The discount passes sale items by, which the order doesn't mark: its total is the discounted positions.
+        float total = Math.max(0, num(order, "total") + delivery - bonuses - deposit);
         mOrderCounts.merge(device, 1, Integer::sum);
         JsonObject discountCard = mDiscountCards.get(mDeviceCards.get(device));
         if (discountCard != null) {
@@ -374,21 +376,23 @@ public class StubServer {
         if (phone == null) {
             return fail("Не указан телефон", null);
         }
+        // The same phone comes as typed ("+7983 123-44-55") and as stored ("+79831234455").
+        String digits = phone.replaceAll("\\D", "");
         if (str(auth, "confirmation_hash") == null || str(auth, "confirmation_code") == null) {
-            return ok(obj("authorized", false, "phone_hash", sendSmsCode(phone), "new_account", !mAccounts.containsKey(phone)));
+            return ok(obj("authorized", false, "phone_hash", sendSmsCode(phone), "new_account", !mAccounts.containsKey(digits)));
         }
         if (!confirmed(str(auth, "confirmation_hash"), str(auth, "confirmation_code"))) {
             return fail("Неверный код подтверждения", null);
         }
-        JsonObject account = mAccounts.computeIfAbsent(phone,
-                p -> obj("authorized", true, "account_uid", UUID.randomUUID().toString(), "phone", p));
+        JsonObject account = mAccounts.computeIfAbsent(digits,
+                p -> obj("authorized", true, "account_uid", UUID.randomUUID().toString(), "phone", phone));
         JsonObject user = auth.getAsJsonObject("data_user_raw");
         for (String key : new String[]{"name", "email", "birthday", "gender"}) {
             if (user.has(key)) {
                 account.add(key, user.get(key));
             }
         }
-        account.addProperty("additional", mPhoneCards.get(phone));
+        account.addProperty("additional", mPhoneCards.get(digits));
         return ok(account);
     }
 

@@ -122,8 +122,9 @@ public class NavigationManager2 {
             return false;
         }
         FragmentManager manager = mActivity.getSupportFragmentManager();
-        manager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        manager.beginTransaction().replace(mContainerId, fragment).commit();
+        // Reordered, the pops and the new screen run as one step, so no screen of the stack resumes on the way.
+        manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        manager.beginTransaction().setReorderingAllowed(true).replace(mContainerId, fragment).commit();
         return true;
     }
 
@@ -135,7 +136,7 @@ public class NavigationManager2 {
         if (fragment == null) {
             return false;
         }
-        mActivity.getSupportFragmentManager().beginTransaction()
+        mActivity.getSupportFragmentManager().beginTransaction().setReorderingAllowed(true)
                 .replace(mContainerId, fragment)
                 .addToBackStack(Title)
                 .commit();

@@ -43,6 +43,7 @@ public class LoyaltySteps {
     public static void confirmSms(AppRule app) throws Exception {
         BaseActivity activity = app.mController.get();
         AppRule.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        AppRule.idle(); // typing the code takes a while: a screen's delayed steps run first
         Intent intent = shadowOf(activity).getNextStartedActivity();
         SmsConfirmationActivity sms = Robolectric.buildActivity(SmsConfirmationActivity.class, intent).setup().get();
         ((EditText) sms.findViewById(R.id.sms_code)).setText(

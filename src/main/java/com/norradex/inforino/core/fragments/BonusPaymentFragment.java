@@ -225,20 +225,21 @@ public class BonusPaymentFragment extends Fragment implements View.OnClickListen
             return;
         }
 
-        // The upper bound is the lower of the computed limit and the card's bonus balance, shown
-        // in the error with no decimals.
-        if (value > Math.min(mBonusesMaximum, mBonusCard.getBalance().floatValue())) {
+        // The upper bound is the lower of the computed limit and the card's balance (the deposit's
+        // in deposit mode), shown in the error with no decimals.
+        float balance = mIsDeposit ? mBonusCard.getDepositBalance() : mBonusCard.getBalance().floatValue();
+        if (value > Math.min(mBonusesMaximum, balance)) {
             if (mIsDeposit) {
                 mBonusesField.setError(String.format(
                         Locale.getDefault(),
                         "Максимум к списанию: %.0f ₽",
-                        Math.min(mBonusesMaximum, mBonusCard.getBalance().floatValue())
+                        Math.min(mBonusesMaximum, balance)
                 ));
             } else {
                 mBonusesField.setError(String.format(
                         Locale.getDefault(),
                         "Максимум к списанию: %.0f бонусов",
-                        Math.min(mBonusesMaximum, mBonusCard.getBalance().floatValue())
+                        Math.min(mBonusesMaximum, balance)
                 ));
             }
         } else if (value <= 0) {

@@ -154,7 +154,7 @@ public class CheckoutTest {
     }
 
     @Test
-    public void orderBodyTakesTheDiscountOffAllButTheItemsOnSale() {
+    public void orderBodyTakesTheDiscountOffAllButTheItemsOnSaleAndTheServerAgrees() throws Exception {
         Cart cart = Cart.getInstance();
         cart.clean();
         cart.setOrder(PurchasableHelper.from(Core.getInstance().getDaoSession().getPriceProductDao().load(1L)), 2);
@@ -172,14 +172,19 @@ public class CheckoutTest {
             assertEquals(10f, body.get("discount").getAsFloat(), 0);
             assertEquals(1500f, body.get("subtotal").getAsFloat(), 0);
             assertEquals(1410f, body.get("total").getAsFloat(), 0);
+
+            mApp.click("Выбрать");
+            choose("Кафе на Мира");
+            chooseTomorrowAt(12);
+            assertEquals("Заявка принята\nСкидка: 10%\nДоставка: 0 ₽\nИтого: 1410 ₽",
+                    payCashAndSend(checkout).getContentView().getText().toString());
         } finally {
             DiscountCard.getInstance().update(null, 0f, null);
         }
     }
 
-    @Test
-    public void bonusPaymentIsCappedAtItsShareOfTheOrderAndShowsInTheSummary() throws Exception {
-        // a bonus card of the server's, registered with the SMS code it logged
+    /** A bonus card of the server's (500 bonuses, no deposit), registered with the SMS code it logged. */
+    private BonusCard registerBonusCard() throws Exception {
         AppsInforinoService api = Core.getInstance().getApiService();
         BonusCardRegisterDto registration = new BonusCardRegisterDto();
         registration.User = new OrderUserDto();
@@ -189,6 +194,12 @@ public class CheckoutTest {
         BonusCard card = api.registerBonusCard(70001, 2, "android", Core.getInstance().getAndroidDeviceId(), hash,
                 StubAccess.smsCode(mApp.mServer, hash), registration).execute().body().getPayload(BonusCard.class);
         Core.getInstance().setBonusCard(card);
+        return card;
+    }
+
+    @Test
+    public void bonusPaymentIsCappedAtItsShareOfTheOrderAndShowsInTheSummary() throws Exception {
+        BonusCard card = registerBonusCard();
         BaseCheckoutFragment checkout = openCheckout("ab_cart_button", null);
 
         mActivity.findViewById(R.id.pay_with_bonuses).performClick();
@@ -205,6 +216,20 @@ public class CheckoutTest {
 
         shadowOf(mActivity).receiveResult(intent, Activity.RESULT_OK, shadowOf(modal).getResultIntent());
         assertEquals("Сумма заказа: 620 ₽\nБонусами: -150 ₽\nИтого: 470 ₽", checkout.mSummary.getText().toString());
+    }
+
+    @Test
+    public void depositPaymentIsCappedByTheDepositNotTheBonuses() throws Exception {
+        BonusCard card = registerBonusCard();
+        openCheckout("ab_cart_button", null);
+        mActivity.findViewById(R.id.pay_with_deposit).performClick();
+        ModalActivity modal = Robolectric.buildActivity(ModalActivity.class,
+                shadowOf(mActivity).getNextStartedActivityForResult().intent).setup().get();
+        AppRule.await(() -> Core.getInstance().getBonusCard() != card);
+        ExtendedEditText deposit = modal.findViewById(R.id.bonuses);
+        deposit.getEditText().setText("100");
+        modal.findViewById(R.id.commit).performClick();
+        assertEquals("Максимум к списанию: 0 ₽", deposit.getError());
     }
 
     @Test

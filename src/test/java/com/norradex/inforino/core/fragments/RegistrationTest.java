@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -18,8 +19,12 @@ import com.norradex.inforino.core.DiscountCard;
 import com.norradex.inforino.core.LoyaltySteps;
 import com.norradex.inforino.core.PreferencesHelper;
 import com.norradex.inforino.core.R;
+import com.norradex.inforino.core.api.v2.AccountAuthDto;
+import com.norradex.inforino.core.api.v2.AccountDto;
+import com.norradex.inforino.core.api.v2.OrderUserDto;
 import com.norradex.inforino.core.loyalty.DiscountCardViewFragment;
 import com.norradex.inforino.core.ui.PersonalGroup;
+import com.norradex.inforino.stub.StubAccess;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -73,6 +78,14 @@ public class RegistrationTest {
     }
 
     @Test
+    public void theBonusCardsTermsLeadToItsRegistration() {
+        ((View) mApp.find("Бонусная карта").getParent()).performClick();
+        AppRule.idle();
+        LoyaltySteps.tap(mApp, "Принимаю");
+        assertTrue(screen() instanceof BonusCardRegisterFragment);
+    }
+
+    @Test
     public void aNewAccountPerformsItsFollowUpRoute() throws Exception {
         mApp.perform("register", "privacy_settings");
         LoyaltySteps.tap(mApp, "Получить код");
@@ -82,6 +95,39 @@ public class RegistrationTest {
         AppRule.await(() -> screen() instanceof PrivacySettingsFragment);
         assertNotNull(Core.getInstance().getAccountUid());
         assertEquals("+79001234567", PreferencesHelper.getContactPreferences().getString("phone", ""));
+    }
+
+    @Test
+    public void aDrawerRowOpensAsRootAfterSignIn() throws Exception {
+        mActivity.performActionAsRoot("register");
+        AppRule.idle();
+        LoyaltySteps.tap(mApp, "Получить код");
+        LoyaltySteps.confirmSms(mApp);
+        ((CheckBox) mActivity.findViewById(R.id.privacy)).setChecked(true);
+        LoyaltySteps.tap(mApp, "Зарегистрироваться");
+        AppRule.await(() -> screen() instanceof BaseCheckoutFragment);
+        mActivity.performActionAsRoot("start");
+        AppRule.idle();
+        assertTrue(screen() instanceof Home2021Fragment);
+        assertEquals(0, mActivity.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void aKnownPhoneSignsInWithoutThePersonalData() throws Exception {
+        AccountAuthDto auth = new AccountAuthDto();
+        OrderUserDto user = new OrderUserDto();
+        user.setPhone("+79001234567");
+        auth.setUserDto(user);
+        String hash = ((AccountDto) Core.getInstance().getApiService().authorize(70001, 4, "android", "other", auth).execute()
+                .body().getPayload(AccountDto.class)).getPhoneHash();
+        auth.setConfirmationHash(hash);
+        auth.setConfirmationCode(StubAccess.smsCode(mApp.mServer, hash));
+        Core.getInstance().getApiService().authorize(70001, 4, "android", "other", auth).execute();
+
+        mApp.perform("register", "privacy_settings");
+        LoyaltySteps.tap(mApp, "Получить код");
+        LoyaltySteps.confirmSms(mApp);
+        AppRule.await(() -> screen() instanceof PrivacySettingsFragment);
     }
 
     @Test
