@@ -1,5 +1,6 @@
 package com.norradex.inforino.core;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -227,6 +228,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 .content(message)
                 .positiveText(R.string.ok)
                 .show();
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LocaleHelper.onAttach(newBase));
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.norradex.inforino.core.dialogs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -142,6 +144,16 @@ public class AttendEventDialogTest {
         dialog = open();
         assertFalse(dialog.findViewById(R.id.add_to_calendar_button).isActivated());
         assertEquals(View.GONE, dialog.findViewById(R.id.calendar_remove_button).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "en")
+    public void theReminderSpeaksTheStylesLanguageOnAnEnglishDevice() {
+        shadowOf(mActivity.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        Dialog dialog = open();
+        click(dialog, R.id.remind_button);
+        ((InforinoIncrementalField) dialog.findViewById(R.id.remind_hours)).setValue(2);
+        assertNotNull(AppRule.find(dialog.getWindow().getDecorView(), "2 часа"));
     }
 
     /** Waits for the server's answer and closes it with OK. */
