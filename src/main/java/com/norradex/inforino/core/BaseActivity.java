@@ -28,6 +28,7 @@ import com.norradex.inforino.core.api.v2.AppsInforinoService;
 import com.norradex.inforino.core.database.DaoSession;
 import com.norradex.inforino.core.database.NewsItemDao;
 import com.norradex.inforino.core.database.OfferDao;
+import com.norradex.inforino.core.fragments.Home2021Fragment;
 
 import trikita.log.Log;
 
@@ -170,6 +171,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         } else if (count > 0) {
             showScreen(count > 1 ? manager.getBackStackEntryAt(count - 2).getName() : mRootTitle);
             mNavigationManager.back();
+        } else if (!(mNavigationManager.getCurrentFragment() instanceof Home2021Fragment)) {
+            // No screen lies behind a root opened from the drawer: back leads to the home screen.
+            performActionAsRoot("start");
         } else {
             super.onBackPressed();
         }

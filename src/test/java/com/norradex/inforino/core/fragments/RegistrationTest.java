@@ -1,6 +1,7 @@
 package com.norradex.inforino.core.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -110,6 +112,16 @@ public class RegistrationTest {
         AppRule.idle();
         assertTrue(screen() instanceof Home2021Fragment);
         assertEquals(0, mActivity.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void signedInTheDrawersRegistrationLeavesForTheHomeScreen() {
+        Core.getInstance().setAccountUid("account-1");
+        ListView drawer = mActivity.findViewById(R.id.drawer_list);
+        drawer.performItemClick(null, 11, 11); // "Регистрация"
+        AppRule.idle();
+        assertTrue(screen() instanceof Home2021Fragment);
+        assertFalse(mActivity.isFinishing());
     }
 
     @Test
