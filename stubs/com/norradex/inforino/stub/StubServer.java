@@ -64,6 +64,8 @@ public class StubServer {
     final Set<String> mPaidTransactions = new HashSet<>();
     /** Offer and event enrolments ("kind/id/device") with the phone given. */
     final Map<String, String> mEnrolments = new HashMap<>();
+    /** Calls ("group/name", e.g. "discount/check") answered with status 500; filled by tests alone. */
+    final Set<String> mFailingCalls = new HashSet<>();
     private final Map<String, JsonObject> mDiscountCards = new HashMap<>();
     private final Map<String, String> mDeviceCards = new HashMap<>();
     private final Map<String, String> mPhoneCards = new HashMap<>();
@@ -97,8 +99,12 @@ public class StubServer {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         JsonObject answer;
         int status = 200;
+        Matcher call = API.matcher(exchange.getRequestURI().getPath());
         try {
-            answer = answer(exchange.getRequestURI().getPath(), form(exchange.getRequestURI().getRawQuery()),
+            if (call.matches() && mFailingCalls.contains(call.group(1) + "/" + call.group(2))) {
+                answer = fail("Ошибка сервера", null);
+                status = 500;
+            } else answer = answer(exchange.getRequestURI().getPath(), form(exchange.getRequestURI().getRawQuery()),
                     new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             answer = fail("Неверный запрос: " + e, null);
