@@ -23,6 +23,8 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.norradex.inforino.core.api.ApiResponse;
 import com.norradex.inforino.core.api.v2.AppsInforinoService;
+import com.norradex.inforino.core.database.Address;
+import com.norradex.inforino.core.database.AddressDao;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -80,8 +82,11 @@ public class AddressSearchActivity extends AppCompatActivity {
         // search request.
         mCityId = getIntent().getLongExtra(ARG_CITY_ID, 5500000100000L);
 
+        // The header names the city of a shop address with this id; the default id is Omsk's.
+        Address cityAddress = Core.getInstance().getDaoSession().getAddressDao().queryBuilder()
+                .where(AddressDao.Properties.CityId.eq(mCityId)).limit(1).unique();
         mAddressHeader = (TextView) findViewById(R.id.address_header);
-        mAddressHeader.setText("Омск");
+        mAddressHeader.setText(cityAddress != null ? cityAddress.getCity() : "Омск");
 
         mBackButton = (ImageButton) findViewById(R.id.address_back);
         mBackButton.setOnClickListener(new View.OnClickListener() {
@@ -173,10 +178,10 @@ public class AddressSearchActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
 
-        // This toggles rather than hides, so it reverses the toggle made in onResume.
+        // This hides the keyboard forced in onResume, even if the user has already hidden it.
         InputMethodManager imm = (InputMethodManager)
                 getSystemService(INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        imm.hideSoftInputFromWindow(mStreetField.getWindowToken(), 0);
     }
 
     /**

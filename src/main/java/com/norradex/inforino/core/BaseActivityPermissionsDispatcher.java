@@ -1,5 +1,7 @@
 package com.norradex.inforino.core;
 
+import android.os.Build;
+
 import androidx.core.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -31,15 +33,21 @@ final class BaseActivityPermissionsDispatcher {
     private static final String[] PERMISSION_REQUESTCALENDARPERMISSIONRESULT = new String[]{"android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR"};
 
     /**
-     * The camera kind also needs external storage write access, and both must be granted.
+     * The camera kind also needs external storage write access, and both must be granted, where
+     * the platform still grants that access (before Android 13, which always denies it).
      */
-    private static final String[] PERMISSION_REQUESTCAMERAPERMISSIONRESULT = new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"};
+    private static final String[] PERMISSION_REQUESTCAMERAPERMISSIONRESULT = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+            ? new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"} : new String[]{"android.permission.CAMERA"};
 
     private static final String[] PERMISSION_REQUESTLOCATIONPERMISSIONRESULT = new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
 
     private static final String[] PERMISSION_REQUESTNOTIFICATIONPERMISSIONRESULT = new String[]{"android.permission.POST_NOTIFICATIONS"};
 
-    private static final String[] PERMISSION_REQUESTSTORAGEPERMISSIONRESULT = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
+    /**
+     * Empty from Android 13 on, like the camera kind's storage access, so the method runs at once.
+     */
+    private static final String[] PERMISSION_REQUESTSTORAGEPERMISSIONRESULT = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+            ? new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"} : new String[]{};
 
     private BaseActivityPermissionsDispatcher() {
     }

@@ -100,9 +100,9 @@ public class DeliveryHelper {
                     }
                     Date now = new Date();
                     // The trailing space separates the date from the appended time, which is
-                    // parsed with hour field k (1–24).
+                    // parsed with hour field H, so an end of 24:00:00 is the end of the day.
                     String currentDate = new SimpleDateFormat("yyyy-MM-dd ", Locale.getDefault()).format(now);
-                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd k:m:s", Locale.getDefault());
+                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd H:m:s", Locale.getDefault());
                     for (DeliveryPriceTimed e : timed) {
                         try {
                             Log.d(TAG, String.format("Time (%s -> %s) = %.2f", e.getTimeStart(), e.getTimeEnd(), e.getPrice()));

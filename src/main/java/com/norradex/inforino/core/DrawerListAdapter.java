@@ -65,9 +65,11 @@ public class DrawerListAdapter extends ArrayAdapter<DrawerButton> {
         // A null item leaves the recycled row showing its previous content.
         if (item != null) {
             ImageView imageView = convertView.findViewById(R.id.drawer_item_image);
-            // A null or empty URL uses the bundled themed icon. Otherwise the icon is loaded
-            // remotely with a placeholder for loading and errors.
+            // A null or empty URL uses the bundled themed icon, and a load still pending for the
+            // recycled row is cancelled. Otherwise the icon is loaded remotely with a placeholder
+            // for loading and errors.
             if (TextUtils.isEmpty(item.getIconUrl())) {
+                Core.getPicasso().cancelRequest(imageView);
                 imageView.setImageResource(StyleHelper.getThemedIcon(item.getIconId()));
             } else {
                 Core.getPicasso().load(item.getIconUrl())

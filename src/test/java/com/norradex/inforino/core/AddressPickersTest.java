@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norradex.inforino.core.dadata.DaDataAddress;
 import com.norradex.inforino.core.dadata.DaDataAutocompleteActivity;
+import com.norradex.inforino.core.database.Address;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,6 +56,19 @@ public class AddressPickersTest {
         assertEquals(AddressSearchActivity.RESULT_SUCCESS, shadowOf(activity).getResultCode());
         assertEquals("Омск, Ленина ул, 14 к2", result.getStringExtra(AddressSearchActivity.ARG_CITY) + ", "
                 + result.getStringExtra(AddressSearchActivity.ARG_STREET) + ", " + result.getStringExtra(AddressSearchActivity.ARG_HOUSE));
+    }
+
+    @Test
+    public void anotherCitysIdNamesThatCityInTheHeaderAndTheResult() {
+        Address tomsk = new Address();
+        tomsk.setCity("Томск");
+        tomsk.setCityId(7000000100000L);
+        Core.getInstance().getDaoSession().getAddressDao().insert(tomsk);
+        AddressSearchActivity activity = Robolectric.buildActivity(AddressSearchActivity.class,
+                AddressSearchActivity.intent(Core.getInstance(), 7000000100000L)).setup().get();
+        assertEquals("Томск", ((TextView) activity.findViewById(R.id.address_header)).getText().toString());
+        activity.findViewById(R.id.address_set).performClick();
+        assertEquals("Томск", shadowOf(activity).getResultIntent().getStringExtra(AddressSearchActivity.ARG_CITY));
     }
 
     @Test

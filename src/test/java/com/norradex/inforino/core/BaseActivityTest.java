@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -113,6 +115,15 @@ public class BaseActivityTest {
         assertEquals(0, runs[0]);
         BaseActivityPermissionsDispatcher.requestLocationPermissionResultWithPermissionCheck(activity, () -> runs[0]++);
         answer(activity, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED);
+        assertEquals(1, runs[0]);
+    }
+
+    @Test
+    public void aGrantedCameraRunsItsCallbackWhereStorageWritingIsNeverGranted() {
+        BaseActivity activity = mApp.launch();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        int[] runs = new int[1];
+        BaseActivityPermissionsDispatcher.requestCameraPermissionResultWithPermissionCheck(activity, () -> runs[0]++);
         assertEquals(1, runs[0]);
     }
 

@@ -38,12 +38,12 @@ public class DeliveryHelperTest {
         Cart.getInstance().modifyOrder(PurchasableHelper.from(mSession.getPriceProductDao().load(productId)), count);
     }
 
-    private void addTimed(long addressId, boolean active, float price) {
+    private void addTimed(long addressId, boolean active, float price, String end) {
         DeliveryPriceTimed timed = new DeliveryPriceTimed();
         timed.setAddressId(addressId);
         timed.setActive(active);
         timed.setTimeStart("00:00:00");
-        timed.setTimeEnd("23:59:59");
+        timed.setTimeEnd(end);
         timed.setPrice(price);
         mSession.getDeliveryPriceTimedDao().insert(timed);
     }
@@ -76,14 +76,17 @@ public class DeliveryHelperTest {
         Core.getInstance().setAddressId(2L);
         DeliveryPriceTimedDao dao = mSession.getDeliveryPriceTimedDao();
         dao.deleteAll();
-        addTimed(0, true, 90f);
+        addTimed(0, true, 90f, "23:59:59");
         assertEquals(90f, DeliveryHelper.getDeliveryPrice(), 0);
-        addTimed(2, true, 120f);
+        addTimed(2, true, 120f, "23:59:59");
         assertEquals(120f, DeliveryHelper.getDeliveryPrice(), 0);
         // No active entry for now: the base price.
         dao.deleteAll();
-        addTimed(2, false, 120f);
+        addTimed(2, false, 120f, "23:59:59");
         assertEquals(250f, DeliveryHelper.getDeliveryPrice(), 0);
+        // An entry that ends at 24:00:00 runs to the end of the day.
+        addTimed(2, true, 140f, "24:00:00");
+        assertEquals(140f, DeliveryHelper.getDeliveryPrice(), 0);
     }
 
     @Test

@@ -79,6 +79,10 @@ public class DaDataAutocompleteActivity extends AppCompatActivity {
     }
 
     private void performSearch(String keyword) {
+        // Text that no longer starts with the chosen street searches streets again.
+        if (mAddress != null && !keyword.startsWith(mAddress.Street)) {
+            mAddress = null;
+        }
         // A keyword needs at least 4 characters. Anything shorter clears the list without a
         // request.
         if (keyword.length() <= 3) {
@@ -111,8 +115,7 @@ public class DaDataAutocompleteActivity extends AppCompatActivity {
      */
     private void onItemSelected(DaDataAddress address) {
         if(address.House == null) {
-            // Nothing in this class resets mAddress, so later typing stays in house search even
-            // after the text is deleted.
+            // performSearch resets mAddress once the text no longer starts with this street.
             mAddress = address;
             String text = address.Street +", ";
             mSearchField.setText(text);

@@ -50,8 +50,8 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.EnumMap;
@@ -228,11 +228,13 @@ public class DiscountCardViewFragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                         Log.d(TAG, "onResponse: ");
+                        if (!isAdded()) return;
                         ApiResponse apiResponse = response.body();
-                        DiscountCardResponseDto dto = apiResponse.getPayload(DiscountCardResponseDto.class);
+                        DiscountCardResponseDto dto = apiResponse != null ? apiResponse.getPayload(DiscountCardResponseDto.class) : null;
                         // Only a valid card replaces the cached DTO and switches to the card page.
-                        // Otherwise the entry page stays and an error dialog is shown.
-                        if(dto.isValid()) {
+                        // Otherwise, an error answer too, the entry page stays and an error dialog is
+                        // shown.
+                        if(dto != null && dto.isValid()) {
                             Core.getInstance().setDiscountCardDto(dto);
 
                             // hide the keyboard
@@ -414,6 +416,8 @@ public class DiscountCardViewFragment extends BaseFragment {
                         public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                             Log.d(TAG, "onResponse: ");
                             ApiResponse apiResponse = response.body();
+                            // An error answer has no body and, like a network failure, keeps the card.
+                            if (!isAdded() || apiResponse == null) return;
                             DiscountCardResponseDto dto = apiResponse.getPayload(DiscountCardResponseDto.class);
                             if(dto.isValid()) {
                                 Core.getInstance().setDiscountCardDto(dto);
@@ -783,8 +787,7 @@ public class DiscountCardViewFragment extends BaseFragment {
         File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
         File mypath=new File(directory,"barcode.png");
 
-        try {
-            FileOutputStream fos = new FileOutputStream(mypath);
+        try (FileOutputStream fos = new FileOutputStream(mypath)) {
 
        // Use the compress method on the BitMap object to write image to the OutputStream
             bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -797,12 +800,14 @@ public class DiscountCardViewFragment extends BaseFragment {
      * Reads the file written by saveToInternalStorage into the barcode view. Throws
      * FileNotFoundException when it has never been saved.
      */
-    private void loadImageFromStorage()  throws FileNotFoundException{
+    private void loadImageFromStorage()  throws IOException{
 
         ContextWrapper cw = new ContextWrapper(getActivity().getApplicationContext());
         File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
         File f=new File(directory, "barcode.png");
-        Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
-        mBarCode.setImageBitmap(b);
+        try (FileInputStream in = new FileInputStream(f)) {
+            Bitmap b = BitmapFactory.decodeStream(in);
+            mBarCode.setImageBitmap(b);
+        }
     }
 }

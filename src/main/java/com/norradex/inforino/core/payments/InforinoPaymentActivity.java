@@ -1,5 +1,6 @@
 package com.norradex.inforino.core.payments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -98,7 +99,13 @@ public class InforinoPaymentActivity extends BasePaymentActivity {
 		} else if (url.startsWith(PATTERN_SUCCESS)) {
 			mShouldClose = true;
 		} else if (url.startsWith(EXTERNAL_SBERPAY) || url.startsWith(EXTERNAL_SAMSUNGPAY) || url.startsWith(EXTERNAL_FSP) || url.startsWith(EXTERNAL_MIRPAY)) {
-			startActivityForResult(IntentUtil.openWebsiteIntent(url), EXTERNAL_PAYMENT);
+			try {
+				startActivityForResult(IntentUtil.openWebsiteIntent(url), EXTERNAL_PAYMENT);
+			} catch (ActivityNotFoundException e) {
+				// No app takes the link: the status check ends it, as when such an app returns.
+				checkPaymentAndPerformAction();
+				return;
+			}
 			String data = "<html><body>Открываю внешнее приложени для оплаты</body></html>";
 			mPaymentView.loadData(data, "text/html; charset=utf-8", "utf-8");
 		}

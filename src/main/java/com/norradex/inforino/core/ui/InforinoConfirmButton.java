@@ -18,7 +18,8 @@ import trikita.log.Log;
 
 /**
  * Two-step button. The first tap swaps the text to mTexts[1], and later taps call the listener
- * given to setOnClickListener. The texts array needs at least two entries.
+ * given to setOnClickListener. The texts array needs at least two entries. Without it both texts
+ * are empty.
  */
 public class InforinoConfirmButton extends LinearLayout implements View.OnClickListener {
 
@@ -48,7 +49,7 @@ public class InforinoConfirmButton extends LinearLayout implements View.OnClickL
 
 		a = context.obtainStyledAttributes(attrs, R.styleable.InforinoConfirmButton);
 		int resId = a.getResourceId(R.styleable.InforinoConfirmButton_texts, 0);
-		mTexts = getResources().getStringArray(resId);
+		mTexts = resId != 0 ? getResources().getStringArray(resId) : new String[]{"", ""};
 		a.recycle();
 
 		mBackgroundColor = Color.WHITE;

@@ -52,6 +52,8 @@ public class PrefixedEditText extends EditText {
         // later setRequired(false) restore the plain hint.
         this.setHintCompat(this.getHint());
         setRequired(mRequired);
+        // The super constructor set the XML text before mPrefixText had its value.
+        this.onTextChanged(this.getText(), 0, 0, 0);
     }
 
     public void setPrefix(String prefix) {
@@ -85,7 +87,7 @@ public class PrefixedEditText extends EditText {
         if (!mAlwaysShowPrefix && TextUtils.isEmpty(text) && !(mShowOnFocus && hasFocus())) {
             this.setCompoundDrawables(null, null, null, null);
         }
-        else {
+        else if (mPrefixText != null) {
             Drawable[] drawables = new Drawable[4];
             // A new drawable is built each time so its bounds are measured for the current prefix
             // and text size.
@@ -164,7 +166,7 @@ public class PrefixedEditText extends EditText {
 
         @Override
         public int getOpacity() {
-            return PixelFormat.OPAQUE;
+            return PixelFormat.TRANSLUCENT;
         }
     }
 }

@@ -179,8 +179,8 @@ public class ProductImageSlider extends LinearLayout {
             mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             mImageView.setAdjustViewBounds(true);
 
-            // Started is reported for every page. Finished is reported only for pages with a
-            // non-empty URL, on success or error alike.
+            // Started is reported for every page. Finished follows on success or error alike, or
+            // at once for an empty URL.
             if (mOnLoadingListener != null)
                 mOnLoadingListener.onLoadingStarted();
             // With an empty URL the view keeps no drawable and measures normally.
@@ -202,7 +202,8 @@ public class ProductImageSlider extends LinearLayout {
                                     mOnLoadingListener.onLoadingFinished();
                             }
                         });
-            }
+            } else if (mOnLoadingListener != null)
+                mOnLoadingListener.onLoadingFinished();
             // The preview gets every URL plus this page's index. The list is taken when the page
             // is built.
             mImageView.setOnClickListener(
@@ -219,6 +220,12 @@ public class ProductImageSlider extends LinearLayout {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            // A page holds its own photo and preview URLs, so every page is rebuilt on a change.
+            return POSITION_NONE;
         }
 
         @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -17,6 +18,7 @@ import com.norradex.inforino.core.LoyaltySteps;
 import com.norradex.inforino.core.PreferencesHelper;
 import com.norradex.inforino.core.R;
 import com.norradex.inforino.core.fragments.Home2021Fragment;
+import com.norradex.inforino.stub.StubAccess;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -66,6 +68,36 @@ public class DiscountCardViewTest {
                 ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
         assertFalse(DiscountCard.getInstance().isActive());
         assertTrue(mActivity.findViewById(R.id.page_card_entry).isShown());
+    }
+
+    @Test
+    public void anErrorAnswerToTheCheckShowsTheErrorAndStaysOnTheEntryPage() throws Exception {
+        StubAccess.fail(mApp.mServer, "discount/check");
+        enter("1999999999999");
+        AppRule.await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        assertTrue(mActivity.findViewById(R.id.page_card_entry).isShown());
+    }
+
+    @Test
+    public void leavingBeforeTheCheckAnswersIgnoresTheAnswer() throws Exception {
+        mActivity = mApp.launch();
+        mApp.perform("discount_cards", null);
+        ((EditText) mActivity.findViewById(R.id.code_first)).setText("1");
+        ((View) mApp.find("Сохранить").getParent()).performClick();
+        mActivity.performAction("back");
+        AppRule.await(() -> AppRule.logged("onResponse: "));
+        assertTrue(mActivity.getNavigationManager().getCurrentFragment() instanceof Home2021Fragment);
+    }
+
+    @Test
+    public void anErrorAnswerToTheRefreshKeepsTheStoredCard() throws Exception {
+        StubAccess.fail(mApp.mServer, "discount/check");
+        DiscountCard.getInstance().update("1999999999999", 0, null, null);
+        mActivity = mApp.launch();
+        mApp.perform("discount_cards", null);
+        AppRule.await(() -> AppRule.logged("onResponse: "));
+        assertTrue(DiscountCard.getInstance().isActive());
+        assertTrue(mActivity.getNavigationManager().getCurrentFragment() instanceof DiscountCardViewFragment);
     }
 
     @Test

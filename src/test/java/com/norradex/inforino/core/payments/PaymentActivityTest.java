@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
@@ -50,6 +51,15 @@ public class PaymentActivityTest {
             assertTrue(activities[i].isFinishing());
             assertEquals(results[i], shadowOf(activities[i]).getResultCode());
         }
+    }
+
+    @Test
+    public void aBankLinkNoAppTakesChecksTheStatusInsteadOfCrashing() throws Exception {
+        BasePaymentActivity activity = start();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        client(activity).onPageStarted(activity.mPaymentView, "bank100000000111://qr.nspk.ru/AS1000", null);
+        AppRule.await(activity::isFinishing);
+        assertEquals(3, shadowOf(activity).getResultCode());
     }
 
     @Test

@@ -31,4 +31,16 @@ public class InforinoIncrementalFieldTest {
         assertEquals("10", value.getText().toString());
         assertEquals(10, (int) field.getValue());
     }
+
+    @Test
+    public void wrapsToTheOtherLimitAboveZero() throws Exception {
+        TestCore.style("");
+        InforinoIncrementalField field = new InforinoIncrementalField(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.minimum, "1")
+                        .addAttribute(R.attr.maximum, "10").addAttribute(R.attr.value, "10").build());
+        field.increase();
+        assertEquals(1, (int) field.getValue());
+        field.decrease();
+        assertEquals(10, (int) field.getValue());
+    }
 }

@@ -14,6 +14,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norradex.inforino.core.Core;
+import com.norradex.inforino.core.PhotoEntry;
+import com.norradex.inforino.core.pravzhizn.Photo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,6 +63,15 @@ public class ProductImageSliderTest {
         DialogFragment preview = (DialogFragment) host.getChildFragmentManager().getFragments().get(0);
         assertTrue(preview.getDialog().isShowing());
         assertEquals("https://www.shop.example/photos/oolong-2.jpg", preview.requireArguments().getString("ARG_URL"));
+
+        // Another list of photos rebuilds the pages.
+        slider.setImages(Arrays.<PhotoEntry>asList(new Photo("https://www.shop.example/photos/a.jpg"),
+                new Photo("https://www.shop.example/photos/b.jpg")));
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        preview = (DialogFragment) host.getChildFragmentManager().getFragments().get(1);
+        assertEquals("https://www.shop.example/photos/b.jpg", preview.requireArguments().getString("ARG_URL"));
 
         // No photos show one placeholder page and no arrows.
         slider.setImages(null);
