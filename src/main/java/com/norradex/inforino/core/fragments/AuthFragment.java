@@ -63,7 +63,7 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
         mCodeField.clearFocus();
         // Hide the soft keyboard before sending the code
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
+        imm.hideSoftInputFromWindow(mCodeField.getWindowToken(), 0);
 
         // A new Retrofit instance is built on every click, but it reuses the shared HTTP client
         // from Core.
@@ -88,8 +88,8 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
                             mProgress.dismiss();
                         }
 
-                        // A null payload counts as rejection, just like false.
-                        Boolean isOk = (Boolean) response.body().getPayload(Boolean.class);
+                        // A null body (an error status) or payload counts as rejection, just like false.
+                        Boolean isOk = response.body() != null ? (Boolean) response.body().getPayload(Boolean.class) : null;
                         if (isOk != null && isOk) {
                             PreferencesHelper.getApplicationPreferences()
                                     .edit()

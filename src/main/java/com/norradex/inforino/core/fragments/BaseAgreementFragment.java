@@ -25,6 +25,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import trikita.log.Log;
@@ -106,6 +107,11 @@ public class BaseAgreementFragment extends BaseFragment {
                                     @Override
                                     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                                         Log.d("onResponse");
+                                        // An error status has no body and is taken as a failure.
+                                        if (response.body() == null) {
+                                            onFailure(call, new HttpException(response));
+                                            return;
+                                        }
                                         LoyaltyCard payload = (LoyaltyCard) response.body().getPayload(LoyaltyCard.class);
                                         // The returned card is stored before performAction, so the
                                         // loyalty_card action can already see it.

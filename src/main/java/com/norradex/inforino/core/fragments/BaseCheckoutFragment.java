@@ -162,10 +162,16 @@ public abstract class  BaseCheckoutFragment extends BaseFragment
     @Override
     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
         Log.d("onResponse");
-        OrderResponse orderResponse = response.body().getPayload(OrderResponse.class);
+        OrderResponse orderResponse = response.body() != null ? response.body().getPayload(OrderResponse.class) : null;
 
         mProgressDialog.getActionButton(DialogAction.NEUTRAL).setVisibility(View.VISIBLE);
         mProgressDialog.getProgressBar().setVisibility(View.GONE);
+
+        // An error status carries no body: the order failed, as when no answer came.
+        if (response.body() == null) {
+            mProgressDialog.setContent(R.string.order_failed);
+            return;
+        }
 
         // A response without an order payload still counts as accepted. It marks success without
         // calling reportOrderCompleted.
@@ -245,8 +251,10 @@ public abstract class  BaseCheckoutFragment extends BaseFragment
                             Core.getInstance().getAndroidDeviceId()).enqueue(new Callback<ApiResponse>() {
                         @Override
                         public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                            DiscountDto discountDto = response.body().getPayload(DiscountDto.class);
-                            Core.getInstance().setDiscount(discountDto);
+                            DiscountDto discountDto = response.body() != null ? response.body().getPayload(DiscountDto.class) : null;
+                            if (discountDto != null) {
+                                Core.getInstance().setDiscount(discountDto);
+                            }
                         }
 
                         @Override

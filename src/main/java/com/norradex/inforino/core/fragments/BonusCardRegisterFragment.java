@@ -92,8 +92,16 @@ public class BonusCardRegisterFragment extends BaseFragment implements View.OnCl
     @Override
     public void onClick(View view) {
         if (R.id.bonus_card_register == view.getId()) {
-            // Nothing is saved or sent unless the personal group passes validation.
-            if (mPersonalGroup.isValid()) {
+            boolean isValid = mPersonalGroup.isValid();
+            if (!mPrivacyAgree.isChecked()) {
+                mPrivacyAgree.setError(getString(R.string.required_field));
+                isValid = false;
+            } else {
+                mPrivacyAgree.setError(null);
+            }
+            // Nothing is saved or sent unless the personal group passes validation and the privacy
+            // box is ticked.
+            if (isValid) {
                 // Input is stored before the request, so it is kept even if registration fails.
                 mPersonalGroup.saveDataToStorage();
 
@@ -232,7 +240,7 @@ public class BonusCardRegisterFragment extends BaseFragment implements View.OnCl
                     .enqueue(new Callback<ApiResponse>() {
                         @Override
                         public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                            if (response.body().isSucceeded()) {
+                            if (response.body() != null && response.body().isSucceeded()) {
                                 if (mProgress != null) {
                                     mProgress.dismiss();
                                 }
@@ -246,7 +254,8 @@ public class BonusCardRegisterFragment extends BaseFragment implements View.OnCl
                                 if (mProgress != null) {
                                     mProgress.dismiss();
                                 }
-                                getBaseActivity().showErrorDialog(response.body().getMessage());
+                                getBaseActivity().showErrorDialog(response.body() != null
+                                        ? response.body().getMessage() : response.message());
                             }
                         }
 

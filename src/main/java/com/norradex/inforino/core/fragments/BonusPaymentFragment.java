@@ -178,15 +178,18 @@ public class BonusPaymentFragment extends Fragment implements View.OnClickListen
                             mProgress.dismiss();
                         }
 
-                        BonusCard bonusCard = response.body().getPayload(BonusCard.class);
+                        BonusCard bonusCard = response.body() != null ? response.body().getPayload(BonusCard.class) : null;
+                        if (bonusCard == null) {
+                            return;
+                        }
                         mBonusCard = bonusCard;
                         Core.getInstance().setBonusCard(bonusCard);
 
                         if (mIsDeposit) {
                             mBonusesMaximum = mPriceTotal;
                         } else {
-                            mBonusesMaximum = Math.min(
-                                    mPriceTotal * (Core.getInstance().getBonusCardSettings().getMaximumBonusesPercent().floatValue() / 100.0F),
+                            mBonusesMaximum = (float) Math.min(
+                                    Math.ceil(mPriceTotal * (Core.getInstance().getBonusCardSettings().getMaximumBonusesPercent().floatValue() / 100.0F)),
                                     mBonusCard.getBalance().floatValue()
                             );
                         }

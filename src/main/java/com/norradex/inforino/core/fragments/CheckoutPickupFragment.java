@@ -342,7 +342,7 @@ public class CheckoutPickupFragment extends BaseCheckoutFragment implements Pick
         pickTerms.setTextColor(Core.getInstance().getApplicationStyle().getColor2());
         pickTerms.setOnClickListener(this);
         pickTerms.setVisibility(
-                clientFields.TermsEnabled ? View.VISIBLE : View.GONE);
+                clientFields.TermsEnabled && pickupTermsDto != null ? View.VISIBLE : View.GONE);
 
         return view;
     }
@@ -365,9 +365,8 @@ public class CheckoutPickupFragment extends BaseCheckoutFragment implements Pick
             // The earliest bookable moment is now plus the serving time. Slots at or before it are
             // dropped.
             Calendar now = Utils.getNormalizedCalendar();
-            // The else branch checks pickup terms for null, but this branch reads them without a
-            // check.
-            int mealTime = Core.getInstance().getPickupTerms().getDinnerServingTime();
+            // Without pickup terms no serving time is added.
+            int mealTime = Core.getInstance().getPickupTerms() != null ? Core.getInstance().getPickupTerms().getDinnerServingTime() : 0;
             now.add(Calendar.MINUTE, mealTime);
 
             List<Date> availableSlots = new ArrayList<>();

@@ -223,10 +223,9 @@ public class DiscountCardRegisterFragment extends BaseFragment
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 Log.d("onResponse");
-                if (response.body().isSucceeded()) {
-                    // Any failed result is reported the same way. The button is enabled again only
-                    // on a network failure or a cancelled SMS confirmation, never after a response
-                    // that did not succeed.
+                if (response.body() != null && response.body().isSucceeded()) {
+                    // Any failed result, an error status among them, is reported the same way, and
+                    // the button is enabled again for another try.
                     DiscountCardResponseDto dto = (DiscountCardResponseDto) response.body()
                             .getPayload(DiscountCardResponseDto.class);
                     if (dto.isValid()) {
@@ -250,7 +249,7 @@ public class DiscountCardRegisterFragment extends BaseFragment
                     }
                 } else {
                     String errorMessage = "Попробуйте позже";
-                    if (Core.getInstance().getInforinoAppsId() == 74843) {
+                    if (Core.getInstance().getInforinoAppsId() == 74843 && response.body() != null) {
                         try {
                             // This removes every non-digit and parses what is left. For example,
                             // "Error 503" gives 503 and a specific message, while "Error 503 at
@@ -264,6 +263,7 @@ public class DiscountCardRegisterFragment extends BaseFragment
                         } catch (NumberFormatException ignored) {}
                     }
                     mProgressDialog.failure(errorMessage);
+                    mCheckoutButton.setEnabled(true);
                 }
             }
 

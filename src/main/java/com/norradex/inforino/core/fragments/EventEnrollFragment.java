@@ -124,10 +124,15 @@ public class EventEnrollFragment extends BaseFragment implements View.OnClickLis
                             request)
                     .enqueue(new Callback<ApiResponse>() {
                         // Retrofit calls onResponse for any HTTP response, including error status
-                        // codes. Only transport or conversion failures reach onFailure.
+                        // codes, whose body is null. Only transport or conversion failures reach
+                        // onFailure.
                         @Override
                         public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                            mProgressDialog.success();
+                            if (response.body() != null && response.body().isSucceeded()) {
+                                mProgressDialog.success();
+                            } else {
+                                mProgressDialog.failure();
+                            }
                         }
 
                         @Override

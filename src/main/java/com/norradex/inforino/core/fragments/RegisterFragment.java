@@ -44,6 +44,7 @@ import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -247,6 +248,11 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 .enqueue(new Callback<ApiResponse>() {
                     @Override
                     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                        // An error status has no body and is shown as a failed request.
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         mProgressDialog.dismiss();
                         AccountDto accountDto = (AccountDto) response.body().getPayload(AccountDto.class);
                         mRegisterButton.setEnabled(true);
@@ -313,10 +319,14 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                                             .enqueue(new Callback<ApiResponse>() {
                                                 @Override
                                                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                                                    if (response.body() == null) {
+                                                        onFailure(call, new HttpException(response));
+                                                        return;
+                                                    }
                                                     mProgressDialog.dismiss();
                                                     Log.d("Register", "onResponse: ");
                                                     DiscountCardResponseDto responseDto = (DiscountCardResponseDto) response.body().getPayload(DiscountCardResponseDto.class);
-                                                    if (responseDto.isValid()) {
+                                                    if (responseDto != null && responseDto.isValid()) {
                                                         DiscountCard.getInstance().update(responseDto.getNumber(),
                                                                 responseDto.getPurchasesSum().floatValue(),
                                                                 responseDto.getPersonalDiscount(),

@@ -183,6 +183,12 @@ public class StoRegistrationFragment
                 isError = true;
             }
         }
+        if (!mCheckBox.isChecked()) {
+            mCheckBox.setError(getString(R.string.required_field));
+            isError = true;
+        } else {
+            mCheckBox.setError(null);
+        }
 
         if (!isError) {
             String carId = null;
@@ -211,21 +217,25 @@ public class StoRegistrationFragment
                             mNameField.getText().toString(),
                             mPhoneField.getText().toString())
                     .enqueue(new Callback<ApiResponse<Boolean>>() {
-                        // Success and failure both lead to the same "start" action.
-                        // requireActivity throws if the fragment has been detached by the time the
-                        // reply arrives.
+                        // Success leads to the "start" action; a failure, an error status among
+                        // them, is shown and keeps the form for another try. A reply that arrives
+                        // after the fragment was detached is dropped.
                         @Override
                         public void onResponse(Call<ApiResponse<Boolean>> call, Response<ApiResponse<Boolean>> response) {
-                            ((BaseActivity) requireActivity()).performAction("start");
+                            if (!isAdded()) return;
+                            if (response.body() != null && response.body().isSucceeded()) {
+                                ((BaseActivity) requireActivity()).performAction("start");
+                            } else {
+                                ((BaseActivity) requireActivity()).showErrorDialog(getString(R.string.order_failed));
+                            }
                             mProgressDialog.dismiss();
                         }
 
                         @Override
                         public void onFailure(Call<ApiResponse<Boolean>> call, Throwable t) {
-                            // Failures are only logged to Crashlytics; the user gets no separate
-                            // error message.
                             FirebaseCrashlytics.getInstance().recordException(t);
-                            ((BaseActivity) requireActivity()).performAction("start");
+                            if (!isAdded()) return;
+                            ((BaseActivity) requireActivity()).showErrorDialog(getString(R.string.order_failed));
                             mProgressDialog.dismiss();
                         }
                     });

@@ -19,6 +19,7 @@ import com.norradex.inforino.core.ModalActivity;
 import com.norradex.inforino.core.PreferencesHelper;
 import com.norradex.inforino.core.R;
 import com.norradex.inforino.core.api.dto.PrivacySettingsDto;
+import com.norradex.inforino.stub.StubAccess;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,6 +47,11 @@ public class AccountScreensTest {
         assertEquals("Неверный код доступа", dialog.getContentView().getText().toString());
         assertFalse(modal.isFinishing());
         assertEquals("", PreferencesHelper.getApplicationPreferences().getString("AUTH_CODE", ""));
+
+        StubAccess.fail(mApp.mServer, "access/auth"); // an error status refuses it the same way
+        modal.findViewById(R.id.auth_ok).performClick();
+        AppRule.await(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        assertEquals("Неверный код доступа", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
     }
 
     @Test

@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 import java.util.List;
@@ -110,6 +111,12 @@ public class CheckoutTest {
         return sent;
     }
 
+    /** Waits until the server has answered the app's calls and their callbacks have run. */
+    private static void awaitCalls() throws InterruptedException {
+        AppRule.await(() -> Core.getInstance().getHttpClient().dispatcher().runningCallsCount() == 0);
+        AppRule.idle();
+    }
+
     @Test
     public void pickupOrderIsTotalledByTheServerAndSavedOnOk() throws Exception {
         BaseCheckoutFragment checkout = openCheckout("ab_cart_button", null);
@@ -122,8 +129,9 @@ public class CheckoutTest {
         MaterialDialog sent = payCashAndSend(checkout);
         assertEquals("Заявка принята\nСкидка: 0%\nДоставка: 0 ₽\nИтого: 620 ₽", sent.getContentView().getText().toString());
 
+        StubAccess.fail(mApp.mServer, "discount/discount"); // the refresh after OK fails
         sent.getActionButton(DialogAction.NEUTRAL).performClick();
-        AppRule.idle();
+        awaitCalls();
         List<Order> orders = Core.getInstance().getDaoSession().getOrderDao().loadAll();
         assertEquals(1, orders.size());
         assertEquals(620f, orders.get(0).getPrice(), 0);
@@ -230,6 +238,36 @@ public class CheckoutTest {
         deposit.getEditText().setText("100");
         modal.findViewById(R.id.commit).performClick();
         assertEquals("Максимум к списанию: 0 ₽", deposit.getError());
+    }
+
+    @Test
+    public void serverErrorsKeepTheBonusLimitAndShowTheOrderAsFailed() throws Exception {
+        registerBonusCard();
+        StubAccess.fail(mApp.mServer, "bonus/card");
+        StubAccess.fail(mApp.mServer, "orders/create");
+        BaseCheckoutFragment checkout = openCheckout("ab_cart_button", null);
+        mActivity.findViewById(R.id.pay_with_bonuses).performClick();
+        ModalActivity modal = Robolectric.buildActivity(ModalActivity.class,
+                shadowOf(mActivity).getNextStartedActivityForResult().intent).setup().get();
+        awaitCalls();
+        ExtendedEditText bonuses = modal.findViewById(R.id.bonuses);
+        bonuses.getEditText().setText("200");
+        modal.findViewById(R.id.commit).performClick();
+        assertEquals("Максимум к списанию: 186 бонусов", bonuses.getError());
+
+        mApp.click("Выбрать");
+        choose("Кафе на Мира");
+        chooseTomorrowAt(12);
+        assertEquals(mActivity.getString(R.string.order_failed), payCashAndSend(checkout).getContentView().getText().toString());
+    }
+
+    @Test
+    public void pickupWithoutTermsOpensTodayOnlyAndOffersNoTermsLink() {
+        ReflectionHelpers.setField(Core.getInstance(), "mPickupTerms", null);
+        ReflectionHelpers.setField(Core.getInstance().getApplicationStyle(), "mPickupOnlyToday", true);
+        mApp.perform("checkout", "pickup");
+        assertTrue(mActivity.getNavigationManager().getCurrentFragment() instanceof CheckoutPickupFragment);
+        assertEquals(View.GONE, mActivity.findViewById(R.id.checkout_terms_read).getVisibility());
     }
 
     @Test

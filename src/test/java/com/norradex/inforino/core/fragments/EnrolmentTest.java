@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.norradex.inforino.core.AppRule;
 import com.norradex.inforino.core.BaseActivity;
@@ -70,9 +71,47 @@ public class EnrolmentTest {
     public void stoRegistrationSendsTheSavedCarAndOwnerAndReturnsHome() throws Exception {
         mApp.perform("sto_registration", "1");
         assertEquals("XTA219110M0123456", ((EditText) mActivity.findViewById(R.id.vin)).getText().toString());
+        ((CheckBox) mActivity.findViewById(R.id.card_item_law_checkbox)).setChecked(true);
         submit(R.id.send);
         AppRule.await(() -> mActivity.getNavigationManager().getCurrentFragment() instanceof Home2021Fragment);
         assertEquals("{sto/А123ВС55/A-1024=913 123-45-67}", StubAccess.enrolments(mApp.mServer).toString());
+    }
+
+    @Test
+    public void aFailedEnrolmentIsShownAndKeepsTheForm() throws Exception {
+        StubAccess.fail(mApp.mServer, "events/enroll");
+        mApp.perform("event_enroll", "events_1/2");
+        mActivity.findViewById(R.id.checkout_privacy).performClick();
+        submit(R.id.checkout_button);
+        AttendEventDialogTest.accept("Не удалось отправить заявку");
+        assertTrue(mActivity.getNavigationManager().getCurrentFragment() instanceof EventEnrollFragment);
+
+        mApp.perform("sto_registration", "1");
+        submit(R.id.send);
+        CheckBox consent = mActivity.findViewById(R.id.card_item_law_checkbox);
+        assertEquals("Обязательное поле", consent.getError().toString());
+        consent.setChecked(true);
+        StubAccess.fail(mApp.mServer, "sto/register");
+        submit(R.id.send);
+        AttendEventDialogTest.accept("Не удалось отправить заявку");
+        mApp.mServer.stop(); // no connection
+        submit(R.id.send);
+        AttendEventDialogTest.accept("Не удалось отправить заявку");
+        assertTrue(mActivity.getNavigationManager().getCurrentFragment() instanceof StoRegistrationFragment);
+        assertTrue(StubAccess.enrolments(mApp.mServer).isEmpty());
+    }
+
+    @Test
+    public void leavingTheStoFormBeforeItsAnswerIsSafe() throws Exception {
+        mApp.perform("sto_registration", "1");
+        ((CheckBox) mActivity.findViewById(R.id.card_item_law_checkbox)).setChecked(true);
+        mActivity.findViewById(R.id.send).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEUTRAL).performClick();
+        mActivity.onBackPressed();
+        AppRule.await(() -> !StubAccess.enrolments(mApp.mServer).isEmpty());
+        Thread.sleep(200); // the answer reaches the app
+        AppRule.idle();
+        assertTrue(mActivity.getNavigationManager().getCurrentFragment() instanceof Home2021Fragment);
     }
 
     @Test

@@ -21,12 +21,16 @@ import com.norradex.inforino.core.DiscountCard;
 import com.norradex.inforino.core.LoyaltySteps;
 import com.norradex.inforino.core.PreferencesHelper;
 import com.norradex.inforino.core.R;
+import com.norradex.inforino.core.api.dto.ApplicationStyle;
 import com.norradex.inforino.core.api.v2.AccountAuthDto;
 import com.norradex.inforino.core.api.v2.AccountDto;
 import com.norradex.inforino.core.api.v2.OrderUserDto;
+import com.norradex.inforino.core.dialogs.AttendEventDialogTest;
 import com.norradex.inforino.core.loyalty.DiscountCardViewFragment;
 import com.norradex.inforino.core.ui.PersonalGroup;
 import com.norradex.inforino.stub.StubAccess;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -73,6 +77,7 @@ public class RegistrationTest {
     @Test
     public void aBonusCardRegisteredWithTheSmsCodeIsStored() throws Exception {
         mApp.perform("bonus_card_register", null);
+        ((CheckBox) mActivity.findViewById(R.id.bonus_card_privacy)).setChecked(true);
         LoyaltySteps.tap(mApp, "Получить карту");
         LoyaltySteps.confirmSms(mApp);
         AppRule.await(() -> Core.getInstance().getBonusCard().getCardId() != null);
@@ -143,6 +148,53 @@ public class RegistrationTest {
     }
 
     @Test
+    public void anErrorStatusIsShownAsAFailure() throws Exception {
+        StubAccess.fail(mApp.mServer, "discount/card");
+        mApp.perform("loyalty_card_reg", null);
+        ((CheckBox) mActivity.findViewById(R.id.checkout_privacy)).setChecked(true);
+        LoyaltySteps.tap(mApp, "Получить карту");
+        AttendEventDialogTest.accept("Попробуйте позже");
+
+        StubAccess.fail(mApp.mServer, "accounts/authorize");
+        mApp.perform("register", "start");
+        LoyaltySteps.tap(mApp, "Получить код");
+        AttendEventDialogTest.accept(mActivity.getString(R.string.error_internet));
+
+        Field mustRegister = ApplicationStyle.class.getDeclaredField("mMustRegisterLoyaltyCard");
+        mustRegister.setAccessible(true);
+        mustRegister.set(Core.getInstance().getApplicationStyle(), false);
+        StubAccess.fail(mApp.mServer, "loyalty/card");
+        mApp.perform("loyalty_card", null);
+        LoyaltySteps.tap(mApp, "Принимаю");
+        AppRule.await(() -> AppRule.logged("onFailure"));
+        assertTrue(screen() instanceof BaseAgreementFragment);
+    }
+
+    @Test
+    public void aFailedCardCheckAfterSignInIsShown() throws Exception {
+        StubAccess.fail(mApp.mServer, "discount/check");
+        mApp.perform("register", "discount_cards");
+        LoyaltySteps.tap(mApp, "Получить код");
+        LoyaltySteps.confirmSms(mApp);
+        ((CheckBox) mActivity.findViewById(R.id.privacy)).setChecked(true);
+        LoyaltySteps.tap(mApp, "Зарегистрироваться");
+        AttendEventDialogTest.accept(mActivity.getString(R.string.error_internet));
+    }
+
+    @Test
+    public void aFailedBonusCardConfirmationIsShown() throws Exception {
+        mApp.perform("bonus_card_register", null);
+        ((CheckBox) mActivity.findViewById(R.id.bonus_card_privacy)).setChecked(true);
+        LoyaltySteps.tap(mApp, "Получить карту");
+        AppRule.await(() -> shadowOf(mActivity).peekNextStartedActivity() != null);
+        StubAccess.fail(mApp.mServer, "bonus/register");
+        LoyaltySteps.confirmSms(mApp);
+        AppRule.await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        AttendEventDialogTest.accept("Internal Server Error");
+        assertNull(Core.getInstance().getBonusCard().getCardId());
+    }
+
+    @Test
     public void aWrongRequiredFieldStopsEachForm() {
         String required = mActivity.getString(R.string.required_field);
         mApp.perform("loyalty_card_reg", null);
@@ -154,6 +206,9 @@ public class RegistrationTest {
         car.setText("");
         LoyaltySteps.tap(mApp, "Получить карту");
         assertEquals(required, car.getError());
+        car.setText("А123ВС");
+        LoyaltySteps.tap(mApp, "Получить карту");
+        assertEquals(required, ((CheckBox) mActivity.findViewById(R.id.bonus_card_privacy)).getError());
 
         mApp.perform("register", "start");
         EditText phone = mActivity.findViewById(R.id.checkout_phone);
