@@ -12,14 +12,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norradex.inforino.core.database.DaoSession;
+import com.norradex.inforino.core.database.Event;
 import com.norradex.inforino.core.database.NewsItem;
 import com.norradex.inforino.core.database.NewsItemDao;
+import com.norradex.inforino.core.database.Offer;
 import com.norradex.inforino.core.fragments.Home2021Fragment;
 
 import org.junit.Rule;
@@ -49,6 +53,34 @@ public class BaseActivityTest {
         mApp.click("Горячее");
         assertTrue(AppRule.logged("navigate\tdiscount_cards\tnull"));
         assertTrue(AppRule.logged("navigate\tmenu_category\t2"));
+    }
+
+    @Test
+    public void newestItemCardsWhoseRowsAreAllHiddenBindWithoutAnItemAndHomeKeepsOneMenuService() {
+        DaoSession session = Core.getInstance().getDaoSession();
+        for (Offer offer : session.getOfferDao().loadAll()) {
+            offer.setBlocked(true);
+            session.getOfferDao().update(offer);
+        }
+        for (NewsItem news : session.getNewsItemDao().loadAll()) {
+            news.setDeleted(true);
+            session.getNewsItemDao().update(news);
+        }
+        // the shipped event of type 1 goes, the one of type 2 stays
+        Event event = session.getEventDao().load(1L);
+        event.setDeleted(true);
+        session.getEventDao().update(event);
+        BaseActivity activity = mApp.launch();
+        ((View) mApp.find("Новости").getParent()).performClick();
+        AppRule.idle();
+        assertEquals(8, ((RecyclerView) activity.findViewById(R.id.cards_view)).getAdapter().getItemCount());
+
+        mApp.mController.recreate();
+        AppRule.idle();
+        assertEquals(1, services(mApp.mController.get()));
+        mApp.perform("pricelist_new", null);
+        mApp.perform("back", null);
+        assertEquals(1, services(mApp.mController.get()));
     }
 
     @Test
@@ -144,6 +176,10 @@ public class BaseActivityTest {
                 return row.findViewById(R.id.drawer_item_new);
             }
         }
+    }
+
+    private static int services(BaseActivity activity) {
+        return ((ViewGroup) activity.findViewById(R.id.service_container)).getChildCount();
     }
 
     private static Fragment current(BaseActivity activity) {

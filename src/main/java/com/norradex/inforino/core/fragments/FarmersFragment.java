@@ -85,6 +85,11 @@ public class FarmersFragment extends BaseFragment {
 
     protected class FarmersRecyclerAdapter extends RecyclerBindableAdapter<Address, FarmerEntryViewHolder> {
         @Override
+        public long getItemId(int position) {
+            return getItem(position).getId();
+        }
+
+        @Override
         protected void onBindItemViewHolder(FarmerEntryViewHolder viewHolder, int position, int itemViewType) {
             viewHolder.bindView(getItem(position), position);
         }

@@ -193,10 +193,14 @@ public class Home2021Fragment extends BaseFragment implements Cart.OnTotalChange
         mServiceContainer = view.findViewById(R.id.service_container);
         ((GradientDrawable) mServiceContainer.getBackground()).setColor(Core.getInstance().getApplicationStyle().getHome2021ServiceBackground());
 
-        mService = MenuBottomService.newInstance();
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.service_container, mService)
-                .commit();
+        // A restored or returning screen already holds its service; only a new one adds it.
+        mService = (BaseBottomService) getChildFragmentManager().findFragmentById(R.id.service_container);
+        if (mService == null) {
+            mService = MenuBottomService.newInstance();
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.service_container, mService)
+                    .commit();
+        }
 
         mCart = view.findViewById(R.id.cart);
         ((GradientDrawable) mCart.getBackground()).setColor(Core.getInstance().getApplicationStyle().getHome2021CartBackground());
@@ -438,6 +442,7 @@ public class Home2021Fragment extends BaseFragment implements Cart.OnTotalChange
                     case "loyalty_card":
                         // Styles the suffix that createAction appends to the loyalty count.
                         Utils.setTextAppearanceSpan(mBalanceView, "-й ланч", R.style.LoyaltyTextAppearance);
+                        mBonusSymbol.setVisibility(View.GONE);
                         break;
                     case "bonus_card":
                         // The symbol is hidden only when Additional is the placeholder
@@ -457,8 +462,8 @@ public class Home2021Fragment extends BaseFragment implements Cart.OnTotalChange
 
     /**
      * Builds the click target and display data for a card. For KindId 6, Argument becomes the id
-     * of the newest offer, news item or event, and Additional its image URL. For other kinds,
-     * Additional is a balance text.
+     * of the newest offer, news item or event, and Additional its image URL; with none left to show
+     * the button's own route and argument stay. For other kinds, Additional is a balance text.
      */
     private CardAction createAction(RoundButton button) {
         CardAction action = new CardAction();
@@ -538,6 +543,9 @@ public class Home2021Fragment extends BaseFragment implements Cart.OnTotalChange
                         outdatedBuilder.where(OfferDao.Properties.EndDate.lt(currentDate));
                         outdatedBuilder.orderDesc(OfferDao.Properties.BeginDate);
                         offers.addAll(outdatedBuilder.list());
+                        if (offers.isEmpty()) {
+                            break;
+                        }
 
                         // Opens the single offer, so the route changes from the list target to
                         // "action".
@@ -558,6 +566,9 @@ public class Home2021Fragment extends BaseFragment implements Cart.OnTotalChange
                         // Only the newest item by Date is needed.
                         builder.limit(1);
                         List<NewsItem> list = builder.list();
+                        if (list.isEmpty()) {
+                            break;
+                        }
 
                         action.Argument = String.valueOf(list.get(0).getId());
                         action.Additional = list.get(0).getImageUrl();
@@ -584,6 +595,9 @@ public class Home2021Fragment extends BaseFragment implements Cart.OnTotalChange
                                 EventDao.Properties.Deleted.eq(false));
                         builder.orderDesc(EventDao.Properties.Id);
                         List<Event> list = builder.list();
+                        if (list.isEmpty()) {
+                            break;
+                        }
 
                         action.Argument = String.valueOf(list.get(0).getId());
                         action.Additional = list.get(0).getImageUrl();
@@ -674,16 +688,15 @@ public class Home2021Fragment extends BaseFragment implements Cart.OnTotalChange
                         mGroups.add(control);
                         groups.add(button.getButtonGroup());
                         mCardsControl.addView(control);
-
-                        // Runs only when the group is new, so only the first button of each group
-                        // adds its target to the badge count.
-                        if (!mUpdatesLink.containsKey(button.getButtonGroup())) {
-                            mUpdatesLink.put(button.getButtonGroup(), new ArrayList<>());
-                        }
-
-                        mUpdatesLink.get(button.getButtonGroup()).add(button.getTarget());
                         mBadges.put(button.getButtonGroup(), badge);
                     }
+
+                    // Every button of a group adds its target to the group's badge count.
+                    if (!mUpdatesLink.containsKey(button.getButtonGroup())) {
+                        mUpdatesLink.put(button.getButtonGroup(), new ArrayList<>());
+                    }
+
+                    mUpdatesLink.get(button.getButtonGroup()).add(button.getTarget());
 
                     // KindId 5 cards are always shown, KindId 6 only when their table has rows.
                     // Higher kinds can create a tab but never a card.

@@ -546,6 +546,8 @@ public class SearchResultFragment extends BaseFragment implements SearchResultIn
                     holder.overlay.setImageResource(R.drawable.overlay_only_in_moscow);
                     } else if (p.getOverlay().equals("Только в Сочи")) {
                     holder.overlay.setImageResource(R.drawable.overlay_only_in_sochi);
+                    } else {
+                    holder.overlay.setImageResource(0);
                     }
                 } else if (p.getIsNew()) {
                     holder.overlay.setImageResource(R.drawable.overlay_new);

@@ -130,6 +130,23 @@ public class PriceListTest {
         assertTrue(current() instanceof FarmersFragment);
     }
 
+    @Test
+    public void farmersListShowsEachAddressInItsOwnRowAfterAScroll() {
+        for (long id = 3; id < 30; id++) {
+            Address address = new Address();
+            address.setId(id);
+            address.setTitle("Кафе " + id);
+            address.setDeleted(false);
+            Core.getInstance().getDaoSession().getAddressDao().insert(address);
+        }
+        mActivity = mApp.launch();
+        mApp.perform("farmers", null);
+        ((RecyclerView) mActivity.findViewById(R.id.list_recycler)).scrollToPosition(28);
+        AppRule.idle();
+        List<String> rows = rows();
+        assertEquals("Кафе 29", rows.get(rows.size() - 1));
+    }
+
     private static void product(long id, String title, long addressId, boolean deleted) {
         PriceProduct product = new PriceProduct();
         product.setId(id);
