@@ -67,6 +67,12 @@ public class AppRule extends ExternalResource {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** Waits until the server has answered the app's calls and their callbacks have run. */
+    public static void awaitCalls() throws InterruptedException {
+        await(() -> Core.getInstance().getHttpClient().dispatcher().runningCallsCount() == 0);
+        idle();
+    }
+
     /**
      * The shown view whose text is the given one, or null.
      */

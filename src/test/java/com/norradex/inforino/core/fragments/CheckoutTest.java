@@ -111,12 +111,6 @@ public class CheckoutTest {
         return sent;
     }
 
-    /** Waits until the server has answered the app's calls and their callbacks have run. */
-    private static void awaitCalls() throws InterruptedException {
-        AppRule.await(() -> Core.getInstance().getHttpClient().dispatcher().runningCallsCount() == 0);
-        AppRule.idle();
-    }
-
     @Test
     public void pickupOrderIsTotalledByTheServerAndSavedOnOk() throws Exception {
         BaseCheckoutFragment checkout = openCheckout("ab_cart_button", null);
@@ -131,7 +125,7 @@ public class CheckoutTest {
 
         StubAccess.fail(mApp.mServer, "discount/discount"); // the refresh after OK fails
         sent.getActionButton(DialogAction.NEUTRAL).performClick();
-        awaitCalls();
+        AppRule.awaitCalls();
         List<Order> orders = Core.getInstance().getDaoSession().getOrderDao().loadAll();
         assertEquals(1, orders.size());
         assertEquals(620f, orders.get(0).getPrice(), 0);
@@ -249,7 +243,7 @@ public class CheckoutTest {
         mActivity.findViewById(R.id.pay_with_bonuses).performClick();
         ModalActivity modal = Robolectric.buildActivity(ModalActivity.class,
                 shadowOf(mActivity).getNextStartedActivityForResult().intent).setup().get();
-        awaitCalls();
+        AppRule.awaitCalls();
         ExtendedEditText bonuses = modal.findViewById(R.id.bonuses);
         bonuses.getEditText().setText("200");
         modal.findViewById(R.id.commit).performClick();

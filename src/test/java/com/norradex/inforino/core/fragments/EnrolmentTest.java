@@ -109,8 +109,7 @@ public class EnrolmentTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEUTRAL).performClick();
         mActivity.onBackPressed();
         AppRule.await(() -> !StubAccess.enrolments(mApp.mServer).isEmpty());
-        Thread.sleep(200); // the answer reaches the app
-        AppRule.idle();
+        AppRule.awaitCalls();
         assertTrue(mActivity.getNavigationManager().getCurrentFragment() instanceof Home2021Fragment);
     }
 
