@@ -85,10 +85,10 @@ public class AddressSearchActivity extends AppCompatActivity {
         // The header names the city of a shop address with this id; the default id is Omsk's.
         Address cityAddress = Core.getInstance().getDaoSession().getAddressDao().queryBuilder()
                 .where(AddressDao.Properties.CityId.eq(mCityId)).limit(1).unique();
-        mAddressHeader = (TextView) findViewById(R.id.address_header);
+        mAddressHeader = findViewById(R.id.address_header);
         mAddressHeader.setText(cityAddress != null ? cityAddress.getCity() : "Омск");
 
-        mBackButton = (ImageButton) findViewById(R.id.address_back);
+        mBackButton = findViewById(R.id.address_back);
         mBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,7 +97,7 @@ public class AddressSearchActivity extends AppCompatActivity {
             }
         });
 
-        mSetAddressButton = (AppCompatButton) findViewById(R.id.address_set);
+        mSetAddressButton = findViewById(R.id.address_set);
         mSetAddressButton.setBackgroundDrawable(StyleHelper.getPrimaryColorTintedDrawable(R.drawable.button_with_shadow, R.id.button_with_shadow_primary));
         mSetAddressButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -114,7 +114,7 @@ public class AddressSearchActivity extends AppCompatActivity {
             }
         });
 
-        mStreetField = (AppCompatAutoCompleteTextView) findViewById(R.id.address_street_search);
+        mStreetField = findViewById(R.id.address_street_search);
         mStreetField.setAdapter(new StreetSearchAdapter(this, "street"));
         mStreetField.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -146,7 +146,7 @@ public class AddressSearchActivity extends AppCompatActivity {
             }
         });
 
-        mHouseField = (AppCompatAutoCompleteTextView) findViewById(R.id.address_house);
+        mHouseField = findViewById(R.id.address_house);
         // This uses the same adapter in "building" scope, which returns nothing until a street has
         // been picked.
         mHouseField.setAdapter(new StreetSearchAdapter(this, "building"));

@@ -42,13 +42,13 @@ public class DaDataAutocompleteActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_da_data_autocomplete);
 
-        mCancelButton = (AppCompatImageButton) findViewById(R.id.cancel_button);
+        mCancelButton = findViewById(R.id.cancel_button);
         mCancelButton.setOnClickListener(view -> {
             setResult(Activity.RESULT_CANCELED);
             finish();
         });
 
-        mSearchField = (AppCompatEditText) findViewById(R.id.search_field);
+        mSearchField = findViewById(R.id.search_field);
         mSearchField.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
@@ -65,7 +65,7 @@ public class DaDataAutocompleteActivity extends AppCompatActivity {
             }
         });
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler);
+        mRecyclerView = findViewById(R.id.recycler);
         mRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(
                 this,
                 Color.GRAY,
@@ -166,7 +166,7 @@ public class DaDataAutocompleteActivity extends AppCompatActivity {
             // The click reads mAddress when it happens, so it follows whatever item was bound
             // last.
             itemView.setOnClickListener(view -> onItemSelected(mAddress));
-            mTitle = (AppCompatTextView) itemView.findViewById(R.id.title);
+            mTitle = itemView.findViewById(R.id.title);
         }
 
         public void bind(DaDataAddress address) {

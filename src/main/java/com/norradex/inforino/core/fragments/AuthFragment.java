@@ -89,7 +89,7 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
                         }
 
                         // A null body (an error status) or payload counts as rejection, just like false.
-                        Boolean isOk = response.body() != null ? (Boolean) response.body().getPayload(Boolean.class) : null;
+                        Boolean isOk = response.body() != null ? response.body().getPayload(Boolean.class) : null;
                         if (isOk != null && isOk) {
                             PreferencesHelper.getApplicationPreferences()
                                     .edit()

@@ -112,7 +112,7 @@ public class BaseAgreementFragment extends BaseFragment {
                                             onFailure(call, new HttpException(response));
                                             return;
                                         }
-                                        LoyaltyCard payload = (LoyaltyCard) response.body().getPayload(LoyaltyCard.class);
+                                        LoyaltyCard payload = response.body().getPayload(LoyaltyCard.class);
                                         // The returned card is stored before performAction, so the
                                         // loyalty_card action can already see it.
                                         Core.getInstance().setLoyaltyCard(payload);

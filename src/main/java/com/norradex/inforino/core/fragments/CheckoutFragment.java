@@ -24,10 +24,6 @@ import com.norradex.inforino.core.database.Address;
 import com.norradex.inforino.core.database.OrderAddress;
 import com.norradex.inforino.core.database.OrderType;
 import com.norradex.inforino.core.dialogs.PickupTimeDialog;
-import com.norradex.inforino.core.ui.OrderSummary;
-import com.norradex.inforino.core.ui.PaymentSelect;
-import com.norradex.inforino.core.ui.PersonalGroup;
-import com.norradex.inforino.core.ui.PrefixedEditText;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -62,9 +58,9 @@ public class CheckoutFragment extends BaseCheckoutFragment implements View.OnCli
         View view = inflater.inflate(R.layout.fragment_checkout, container, false);
         StyleHelper.setBodyBackground(view);
         mScrollView = view.findViewById(R.id.checkout_scrollview);
-        mPersonalGroup = (PersonalGroup) view.findViewById(R.id.personal_group);
+        mPersonalGroup = view.findViewById(R.id.personal_group);
 
-        mPaymentOptions = (PaymentSelect) view.findViewById(R.id.checkout_payment_options);
+        mPaymentOptions = view.findViewById(R.id.checkout_payment_options);
         OrderType type = OrderHelper.getOrderType(mOrderTypeEnum.toString());
         if (type != null) {
             mPaymentOptions.setOrderTypeId(type.getId());
@@ -79,9 +75,9 @@ public class CheckoutFragment extends BaseCheckoutFragment implements View.OnCli
         mArrivalTime = view.findViewById(R.id.checkout_arrival_time);
         mArrivalTime.setOnClickListener(this);
 
-        mSummary = (OrderSummary) view.findViewById(R.id.checkout_total_price);
+        mSummary = view.findViewById(R.id.checkout_total_price);
         mSummary.refresh(mOrderTypeEnum);
-        mCommentEdit = (PrefixedEditText) view.findViewById(R.id.checkout_comment);
+        mCommentEdit = view.findViewById(R.id.checkout_comment);
 
         boolean privacy = Core.getInstance().getClientFields().PrivacyEnabled;
         mPrivacyAgree = view.findViewById(R.id.checkout_privacy);

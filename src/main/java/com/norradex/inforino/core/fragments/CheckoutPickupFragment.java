@@ -40,9 +40,6 @@ import com.norradex.inforino.core.dialogs.KitchenClosedDialogFragment;
 import com.norradex.inforino.core.dialogs.PickupTimeDialog;
 import com.norradex.inforino.core.dialogs.RequestProgressDialog;
 import com.norradex.inforino.core.ui.InforinoButton;
-import com.norradex.inforino.core.ui.OrderSummary;
-import com.norradex.inforino.core.ui.PaymentSelect;
-import com.norradex.inforino.core.ui.PersonalGroup;
 import com.norradex.inforino.core.ui.PrefixedEditText;
 
 import java.text.SimpleDateFormat;
@@ -108,19 +105,19 @@ public class CheckoutPickupFragment extends BaseCheckoutFragment implements Pick
         StyleHelper.setBodyBackground(view);
 
         PickupTermsDto pickupTermsDto = Core.getInstance().getPickupTerms();
-        mScrollView = (ScrollView)view.findViewById(R.id.checkout_scrollview);
+        mScrollView = view.findViewById(R.id.checkout_scrollview);
 
         //What we need to show ? What fields are required ?
         ClientFields clientFields = Core.getInstance().getClientFields();
         SharedPreferences contactPrefs = PreferencesHelper.getContactPreferences();
 
-        mPersonalGroup = (PersonalGroup) view.findViewById(R.id.personal_group);
+        mPersonalGroup = view.findViewById(R.id.personal_group);
         if(Core.getInstance().getInforinoAppsId() == 74833){
             mPersonalGroup.mAdditParam1.setVisibility(View.GONE);
             mPersonalGroup.mAdditParam1.setRequired(false);
         }
 
-        mPaymentOptions = (PaymentSelect) view.findViewById(R.id.checkout_payment_options);
+        mPaymentOptions = view.findViewById(R.id.checkout_payment_options);
         OrderType type = OrderHelper.getOrderType("pickup");
         if (type != null) {
             mPaymentOptions.setOrderTypeId(type.getId());
@@ -135,7 +132,7 @@ public class CheckoutPickupFragment extends BaseCheckoutFragment implements Pick
                 pickupTermsDto == null ?
                         View.GONE :
                         pickupTermsDto.hasDeliveryToAuto() ? View.VISIBLE : View.GONE);
-        mAutoNumber = (EditText) view.findViewById(R.id.checkout_car_plate);
+        mAutoNumber = view.findViewById(R.id.checkout_car_plate);
         mAutoNumber.setText(contactPrefs.getString("auto", ""));
 
         View personsGroup = view.findViewById(R.id.persons_group);
@@ -145,11 +142,11 @@ public class CheckoutPickupFragment extends BaseCheckoutFragment implements Pick
             personsGroup.setVisibility(View.GONE);
         }
 
-        mPersonsNum = (PrefixedEditText) view.findViewById(R.id.checkout_persons);
+        mPersonsNum = view.findViewById(R.id.checkout_persons);
 
         //addresses
-        mRecipientsTitle = (TextView) view.findViewById(R.id.recipient_title);
-        mRecipients = (AppCompatButton) view.findViewById(R.id.recipient);
+        mRecipientsTitle = view.findViewById(R.id.recipient_title);
+        mRecipients = view.findViewById(R.id.recipient);
         mRecipients.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -193,10 +190,10 @@ public class CheckoutPickupFragment extends BaseCheckoutFragment implements Pick
             mRecipientId = mAddressList.get(0).getId();
         }
 
-        TextView arrivalTitle = (TextView)view.findViewById(R.id.checkout_arrival_time_title);
+        TextView arrivalTitle = view.findViewById(R.id.checkout_arrival_time_title);
         if(Core.getInstance().getInforinoAppsId() == 74871)
             arrivalTitle.setText("Дата и время записи");
-        mArrivalTime = (TextView) view.findViewById(R.id.checkout_arrival_time);
+        mArrivalTime = view.findViewById(R.id.checkout_arrival_time);
         mArrivalTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -224,11 +221,11 @@ public class CheckoutPickupFragment extends BaseCheckoutFragment implements Pick
             }
         });
 
-        mSummary = (OrderSummary) view.findViewById(R.id.checkout_total_price);
+        mSummary = view.findViewById(R.id.checkout_total_price);
         mSummary.refresh(OrderTypeEnum.OrderTypePickup);
-        mCommentEdit = (PrefixedEditText) view.findViewById(R.id.checkout_comment);
+        mCommentEdit = view.findViewById(R.id.checkout_comment);
 
-        mPrivacyAgree = (CheckBox)view.findViewById(R.id.checkout_privacy);
+        mPrivacyAgree = view.findViewById(R.id.checkout_privacy);
         mPrivacyAgree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -272,7 +269,7 @@ public class CheckoutPickupFragment extends BaseCheckoutFragment implements Pick
             });
         }
 
-        mPayWithBonuses = (InforinoButton) view.findViewById(R.id.pay_with_bonuses);
+        mPayWithBonuses = view.findViewById(R.id.pay_with_bonuses);
         boolean hideBonusPayment = false;
         // Bonus payment is hidden on a first order when a discount applies and the settings forbid
         // combining them. The settings null check comes first so the later calls don't run on
@@ -329,16 +326,16 @@ public class CheckoutPickupFragment extends BaseCheckoutFragment implements Pick
             }
         });
 
-        mCheckoutButton = (InforinoButton) view.findViewById(R.id.checkout_button);
+        mCheckoutButton = view.findViewById(R.id.checkout_button);
         mCheckoutButton.setOnClickListener(this);
 
-        TextView termsAndConditions = (TextView) view.findViewById(R.id.checkout_privacy_read);
+        TextView termsAndConditions = view.findViewById(R.id.checkout_privacy_read);
         termsAndConditions.setTextColor(Core.getInstance().getApplicationStyle().getColor2());
         termsAndConditions.setOnClickListener(this);
         termsAndConditions.setVisibility(
                 clientFields.PrivacyEnabled ? View.VISIBLE : View.GONE);
 
-        TextView pickTerms = (TextView) view.findViewById(R.id.checkout_terms_read);
+        TextView pickTerms = view.findViewById(R.id.checkout_terms_read);
         pickTerms.setTextColor(Core.getInstance().getApplicationStyle().getColor2());
         pickTerms.setOnClickListener(this);
         pickTerms.setVisibility(

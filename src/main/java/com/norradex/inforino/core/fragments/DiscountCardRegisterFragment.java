@@ -226,7 +226,7 @@ public class DiscountCardRegisterFragment extends BaseFragment
                 if (response.body() != null && response.body().isSucceeded()) {
                     // Any failed result, an error status among them, is reported the same way, and
                     // the button is enabled again for another try.
-                    DiscountCardResponseDto dto = (DiscountCardResponseDto) response.body()
+                    DiscountCardResponseDto dto = response.body()
                             .getPayload(DiscountCardResponseDto.class);
                     if (dto.isValid()) {
                         DiscountCard.getInstance().update(dto.getNumber(), dto.getPurchasesSum().floatValue(),

@@ -90,16 +90,16 @@ public class EnrollFragment extends BaseFragment implements View.OnClickListener
 
         SharedPreferences pref = PreferencesHelper.getContactPreferences();
 
-        mPhoneEdit = (PrefixedEditText)view.findViewById(R.id.checkout_phone);
+        mPhoneEdit = view.findViewById(R.id.checkout_phone);
         // These keys must match the ones written in onClick, so the form shows the contact details
         // from the last submit attempt.
         mPhoneEdit.setText(pref.getString("phone", ""));
-        mNameEdit = (PrefixedEditText)view.findViewById(R.id.checkout_name);
+        mNameEdit = view.findViewById(R.id.checkout_name);
         mNameEdit.setText(pref.getString("name", ""));
-        mEmailEdit = (PrefixedEditText)view.findViewById(R.id.checkout_email);
+        mEmailEdit = view.findViewById(R.id.checkout_email);
         mEmailEdit.setText(pref.getString("email", ""));
 
-        mPrivacyAgree = (CheckBox)view.findViewById(R.id.checkout_privacy);
+        mPrivacyAgree = view.findViewById(R.id.checkout_privacy);
         mPrivacyAgree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -166,7 +166,7 @@ public class EnrollFragment extends BaseFragment implements View.OnClickListener
             });
         }
 
-        mCheckoutButton = (InforinoButton) view.findViewById(R.id.checkout_button);
+        mCheckoutButton = view.findViewById(R.id.checkout_button);
         mCheckoutButton.setOnClickListener(this);
 
         return view;

@@ -73,9 +73,9 @@ public class EventEnrollFragment extends BaseFragment implements View.OnClickLis
         View view = inflater.inflate(R.layout.fragment_event_enroll, container, false);
         StyleHelper.setBodyBackground(view);
 
-        mPersonalGroup = (PersonalGroup) view.findViewById(R.id.personal_group);
+        mPersonalGroup = view.findViewById(R.id.personal_group);
 
-        mPrivacyCheckbox = (InforinoCheckBox)view.findViewById(R.id.checkout_privacy);
+        mPrivacyCheckbox = view.findViewById(R.id.checkout_privacy);
         mPrivacyCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -87,7 +87,7 @@ public class EventEnrollFragment extends BaseFragment implements View.OnClickLis
             }
         });
 
-        mSubmitButton = (InforinoButton) view.findViewById(R.id.checkout_button);
+        mSubmitButton = view.findViewById(R.id.checkout_button);
         mSubmitButton.setOnClickListener(this);
 
         return view;

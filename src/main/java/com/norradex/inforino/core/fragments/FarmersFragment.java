@@ -48,7 +48,7 @@ public class FarmersFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_farmers, container, false);
         StyleHelper.setBodyBackground(view);
-        mRecyclerView = (OverScrollRecyclerView) view.findViewById(R.id.list_recycler);
+        mRecyclerView = view.findViewById(R.id.list_recycler);
 
         // Lay out extra space beyond the visible area
         LinearLayoutManager llm = new LinearLayoutManager(getActivity()) {
@@ -120,9 +120,9 @@ public class FarmersFragment extends BaseFragment {
             super(itemView);
             mRootView = itemView;
 
-            mImageView = (ImageView) mRootView.findViewById(R.id.list_item_image);
-            mTitleView = (TextView) mRootView.findViewById(R.id.list_item_title);
-            mSubtitleView = (TextView) mRootView.findViewById(R.id.list_item_subtitle);
+            mImageView = mRootView.findViewById(R.id.list_item_image);
+            mTitleView = mRootView.findViewById(R.id.list_item_title);
+            mSubtitleView = mRootView.findViewById(R.id.list_item_subtitle);
 
             mRootView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -238,7 +238,7 @@ public class Home2021Fragment extends BaseFragment implements Cart.OnTotalChange
                 mServiceContainer.setLayoutParams(params);
                 mServiceContainer.invalidate();
 
-                BottomSheetBehavior behavior = (BottomSheetBehavior) BottomSheetBehavior.from(mServiceContainer);
+                BottomSheetBehavior behavior = BottomSheetBehavior.from(mServiceContainer);
                 behavior.setPeekHeight(StyleHelper.getDisplaySize().y - bottom);
 
                 // Expanded fades the logo out and the header title in, and hides the service's own
@@ -365,7 +365,7 @@ public class Home2021Fragment extends BaseFragment implements Cart.OnTotalChange
             mRootView = (CardView) itemView;
             mViewType = viewType;
 
-            mContentView = (ConstraintLayout) mRootView.findViewById(R.id.content_view);
+            mContentView = mRootView.findViewById(R.id.content_view);
             // Reads mCardAction at click time, so the click follows the latest bind of a recycled
             // holder.
             mContentView.setOnClickListener((v) -> performAction(mCardAction));

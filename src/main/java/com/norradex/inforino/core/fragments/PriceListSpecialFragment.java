@@ -14,9 +14,6 @@ import com.norradex.inforino.core.R;
 import com.norradex.inforino.core.StyleHelper;
 import com.norradex.inforino.core.database.PriceProduct;
 import com.norradex.inforino.core.database.PriceProductDao;
-import com.norradex.inforino.core.ui.BreadCrumbs;
-import com.norradex.inforino.core.ui.InforinoButton;
-import com.norradex.inforino.core.ui.OverScrollRecyclerView;
 
 import java.util.List;
 
@@ -64,10 +61,10 @@ public class PriceListSpecialFragment extends PriceListFragment {
 
         StyleHelper.setBodyBackground(view);
 
-        mBreadCrumbs = (BreadCrumbs) view.findViewById(R.id.price_breadcrumbs);
+        mBreadCrumbs = view.findViewById(R.id.price_breadcrumbs);
 
         // RecyclerView
-        mRecyclerView = (OverScrollRecyclerView) view.findViewById(R.id.list_recycler);
+        mRecyclerView = view.findViewById(R.id.list_recycler);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity()) {
             @Override
@@ -85,7 +82,7 @@ public class PriceListSpecialFragment extends PriceListFragment {
 
         mRecyclerView.setAdapter(mAdapter);
 
-        mCartTotalView = (InforinoButton) view.findViewById(R.id.product_cart_total);
+        mCartTotalView = view.findViewById(R.id.product_cart_total);
         mCartTotalView.setTag(R.id.inforino_action_name, "ab_cart_button");
         // The activity must implement View.OnClickListener, otherwise this cast throws. The tag
         // carries the action name for it to handle.

@@ -66,7 +66,7 @@ public class PrivacySettingsFragment extends BaseFragment {
             mAdapter.add(new PrivacySetting("email", "Получать e-mail рассылки", "копия заказа, связь с тех-поддержкой"));
         }
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        mRecyclerView = view.findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(mAdapter);
 
@@ -104,7 +104,7 @@ public class PrivacySettingsFragment extends BaseFragment {
                 }
 
                 // The server's reply replaces the local settings.
-                PrivacySettingsDto privacySettings = (PrivacySettingsDto) apiResponse.getPayload(PrivacySettingsDto.class);
+                PrivacySettingsDto privacySettings = apiResponse.getPayload(PrivacySettingsDto.class);
 
                 Core.getInstance().setPrivacySettings(privacySettings);
             }
@@ -157,9 +157,9 @@ public class PrivacySettingsFragment extends BaseFragment {
         public PrivacySettingViewHolder(final View itemView) {
             super(itemView);
 
-            mTitle = (TextView) itemView.findViewById(R.id.list_item_title);
-            mSubtitle = (TextView) itemView.findViewById(R.id.list_item_subtitle);
-            mSwitch = (Switch) itemView.findViewById(R.id.list_item_enabled);
+            mTitle = itemView.findViewById(R.id.list_item_title);
+            mSubtitle = itemView.findViewById(R.id.list_item_subtitle);
+            mSwitch = itemView.findViewById(R.id.list_item_enabled);
             // The listener is attached once and reads mItem when it fires, so a recycled holder
             // writes to whichever key is currently bound.
             mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

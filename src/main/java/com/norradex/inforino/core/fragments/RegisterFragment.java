@@ -254,7 +254,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                             return;
                         }
                         mProgressDialog.dismiss();
-                        AccountDto accountDto = (AccountDto) response.body().getPayload(AccountDto.class);
+                        AccountDto accountDto = response.body().getPayload(AccountDto.class);
                         mRegisterButton.setEnabled(true);
 
                         // A null payload only dismisses the dialog, and the user stays on the
@@ -325,7 +325,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                                                     }
                                                     mProgressDialog.dismiss();
                                                     Log.d("Register", "onResponse: ");
-                                                    DiscountCardResponseDto responseDto = (DiscountCardResponseDto) response.body().getPayload(DiscountCardResponseDto.class);
+                                                    DiscountCardResponseDto responseDto = response.body().getPayload(DiscountCardResponseDto.class);
                                                     if (responseDto != null && responseDto.isValid()) {
                                                         DiscountCard.getInstance().update(responseDto.getNumber(),
                                                                 responseDto.getPurchasesSum().floatValue(),

@@ -158,7 +158,7 @@ public class DiscountCardViewFragment extends BaseFragment {
         final int barCodeHeight = Math.round(cardWidthDp * 0.3f);
         final int barCodeFontSize = barCodeWidth / 13;
 
-        mBarCodeView = (ImageView) view.findViewById(R.id.discount_card_barcode);
+        mBarCodeView = view.findViewById(R.id.discount_card_barcode);
         mBarCodeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -202,21 +202,21 @@ public class DiscountCardViewFragment extends BaseFragment {
         mPrograms.put("spec", discountProgramView);
         mNewStyle.addView(discountProgramView);
 
-        mDiscountPercent = (TextView)view.findViewById(R.id.discount_card_percent);
+        mDiscountPercent = view.findViewById(R.id.discount_card_percent);
         mDiscountPercent.setTextColor(Core.getInstance().getApplicationStyle().getColor1());
 
-        mDiscountPercentText = (TextView)view.findViewById(R.id.discount_card_text);
+        mDiscountPercentText = view.findViewById(R.id.discount_card_text);
         mDiscountPercentText.setTextColor(Core.getInstance().getApplicationStyle().getColor1());
 
-        mBarCode = (ImageView)view.findViewById(R.id.barcode);
-        mBarCodeNumber = (TextView)view.findViewById(R.id.barcode_number);
-        mCodeFirstField = (EditText)view.findViewById(R.id.code_first);
-        mCodeSecondField = (EditText)view.findViewById(R.id.code_second);
-        mCodeThirdField = (EditText)view.findViewById(R.id.code_third);
-        mNextDiscountTier = (TextView)view.findViewById(R.id.next_discount_tier);
-        mNextDiscountSum = (TextView)view.findViewById(R.id.next_discount_tier_sum);
+        mBarCode = view.findViewById(R.id.barcode);
+        mBarCodeNumber = view.findViewById(R.id.barcode_number);
+        mCodeFirstField = view.findViewById(R.id.code_first);
+        mCodeSecondField = view.findViewById(R.id.code_second);
+        mCodeThirdField = view.findViewById(R.id.code_third);
+        mNextDiscountTier = view.findViewById(R.id.next_discount_tier);
+        mNextDiscountSum = view.findViewById(R.id.next_discount_tier_sum);
 
-        mSaveButton = (InforinoButton)view.findViewById(R.id.save_button);
+        mSaveButton = view.findViewById(R.id.save_button);
         mSaveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -395,7 +395,7 @@ public class DiscountCardViewFragment extends BaseFragment {
 
         final BaseActivity activity = (BaseActivity)getActivity();
 
-        InforinoButton refreshButton = (InforinoButton)view.findViewById(R.id.f_dc_btn_refresh);
+        InforinoButton refreshButton = view.findViewById(R.id.f_dc_btn_refresh);
         // Kept in mRefresh so onResume and the timer can run the same refresh, passing a null
         // view.
         refreshButton.setOnClickListener(mRefresh = new View.OnClickListener() {
@@ -510,18 +510,18 @@ public class DiscountCardViewFragment extends BaseFragment {
             }
         });
 
-        InforinoButton registerButton = (InforinoButton)view.findViewById(R.id.f_dc_btn_register_code);
+        InforinoButton registerButton = view.findViewById(R.id.f_dc_btn_register_code);
         registerButton.setVisibility(Core.getInstance().getApplicationStyle().canRegisterChecks() ? View.VISIBLE : View.GONE);
         // The activity handles the click and picks the action from this tag; the table and terms
         // buttons below work the same way.
         registerButton.setTag(R.id.inforino_action_name, "discount_register_code");
         registerButton.setOnClickListener(getBaseActivity());
 
-        mDiscountTableButton = (InforinoButton)view.findViewById(R.id.f_dc_btn_table);
+        mDiscountTableButton = view.findViewById(R.id.f_dc_btn_table);
         mDiscountTableButton.setTag(R.id.inforino_action_name, "discount_table");
         mDiscountTableButton.setOnClickListener((BaseActivity) getActivity());
 
-        InforinoButton termsButton = (InforinoButton)view.findViewById(R.id.f_dc_btn_terms);
+        InforinoButton termsButton = view.findViewById(R.id.f_dc_btn_terms);
         termsButton.setTag(R.id.inforino_action_name, "discount_terms");
         termsButton.setOnClickListener((BaseActivity) getActivity());
 

@@ -53,7 +53,7 @@ public class RoundPlusMinusControl extends LinearLayout {
         // The inflated layout must contain every id looked up below.
         inflater.inflate(R.layout.component_plus_minus_control, this);
 
-        mAddToCartButton = (Button) findViewById(R.id.btn_add_to_cart);
+        mAddToCartButton = findViewById(R.id.btn_add_to_cart);
         // SRC_IN replaces the background's color but keeps its shape.
         mAddToCartButton.getBackground().setColorFilter(
                 Core.getInstance().getApplicationStyle().getMenuColor(),
@@ -67,9 +67,9 @@ public class RoundPlusMinusControl extends LinearLayout {
                 }
         );
 
-        mGroup = (LinearLayout) findViewById(R.id.group_plus_minus);
+        mGroup = findViewById(R.id.group_plus_minus);
 
-        mAmountView = (TextView) findViewById(R.id.cart_count);
+        mAmountView = findViewById(R.id.cart_count);
         mAmountView.getBackground().setColorFilter(
                 Core.getInstance().getApplicationStyle().getMenuColor(),
                 PorterDuff.Mode.SRC_IN);
@@ -82,7 +82,7 @@ public class RoundPlusMinusControl extends LinearLayout {
                 }
         );
 
-        mBtnMinus = (ImageButton) findViewById(R.id.btn_minus);
+        mBtnMinus = findViewById(R.id.btn_minus);
         mBtnMinus.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,7 +90,7 @@ public class RoundPlusMinusControl extends LinearLayout {
             }
         });
 
-        mBtnPlus = (ImageButton) findViewById(R.id.btn_plus);
+        mBtnPlus = findViewById(R.id.btn_plus);
         mBtnPlus.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -75,7 +75,7 @@ public class AboutPage extends Fragment {
 				}
 			}
 		});
-        mImage = (ImageView)result.findViewById(R.id.item_image);
+        mImage = result.findViewById(R.id.item_image);
         mContainer = result.findViewById(R.id.text_container);
         // The page shows only the image, so the text block of the shared layout is hidden.
         mContainer.setVisibility(View.GONE);

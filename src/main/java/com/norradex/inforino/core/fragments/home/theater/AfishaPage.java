@@ -66,9 +66,9 @@ public class AfishaPage extends Fragment {
 				}
 			}
 		});
-		mImage = (ImageView)result.findViewById(R.id.item_image);
+		mImage = result.findViewById(R.id.item_image);
 		((TextView)result.findViewById(R.id.item_title)).setText(mEvent.getTitle().toUpperCase());
-		TextView subtitle = (TextView)result.findViewById(R.id.item_subtitle);
+		TextView subtitle = result.findViewById(R.id.item_subtitle);
 		// Genre comes only from the catalog. Without it, the subtitle gets the empty-string
 		// resource instead of being hidden.
 		if (mCatalog != null && !TextUtils.isEmpty(mCatalog.getGenre())) {
@@ -78,7 +78,7 @@ public class AfishaPage extends Fragment {
         }
 		// The age label prefers the catalog restriction, then the params age, and is hidden when
 		// neither is set.
-		TextView age = (TextView)result.findViewById(R.id.item_age);
+		TextView age = result.findViewById(R.id.item_age);
 		if (mCatalog != null && !TextUtils.isEmpty(mCatalog.getAgeRestriction())) {
 			age.setText(mCatalog.getAgeRestriction());
 		} else if (mParams != null && !TextUtils.isEmpty(mParams.getAge())) {

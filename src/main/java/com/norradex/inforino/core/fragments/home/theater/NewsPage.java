@@ -54,7 +54,7 @@ public class NewsPage extends Fragment {
 		});
 		// The subtitle is the text cut to 80 characters plus "..." when longer. A 100-character
 		// text shows as 83 characters, and an 80-character one is shown whole.
-		mImage = (ImageView)result.findViewById(R.id.item_image);
+		mImage = result.findViewById(R.id.item_image);
 		((TextView)result.findViewById(R.id.item_title)).setText(mItem.getTitle().toUpperCase());
 		((TextView)result.findViewById(R.id.item_subtitle)).setText(
                 mItem.getText().length() > 80

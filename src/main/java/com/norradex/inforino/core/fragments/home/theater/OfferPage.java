@@ -52,9 +52,9 @@ public class OfferPage extends Fragment {
 				}
 			}
 		});
-		mImage = (ImageView)result.findViewById(R.id.item_image);
+		mImage = result.findViewById(R.id.item_image);
 		((TextView)result.findViewById(R.id.item_title)).setText(mOffer.getTitle().toUpperCase());
-		TextView subtitle = (TextView)result.findViewById(R.id.item_subtitle);
+		TextView subtitle = result.findViewById(R.id.item_subtitle);
 		// The description is cut like the news text. Over 80 characters gives the first 80 plus
 		// "...", so 120 characters become 83.
 		subtitle.setText(mOffer.getDescription().length() > 80
@@ -63,7 +63,7 @@ public class OfferPage extends Fragment {
 		// Visibility is set explicitly, and the age label is hidden, because the layout is shared
 		// with the event page, which shows the age.
 		subtitle.setVisibility(View.VISIBLE);
-		((TextView)result.findViewById(R.id.item_age)).setVisibility(View.GONE);
+		result.findViewById(R.id.item_age).setVisibility(View.GONE);
         return result;
     }
 
