@@ -95,12 +95,11 @@ public class BaseAgreementFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         LoyaltyCardCreationDto dto = new LoyaltyCardCreationDto();
-                        String osName = "android";
                         activity.getApiService()
                                 .createLoyaltyCard(
                                         Core.getInstance().getInforinoAppsId(),
                                         2,
-                                        osName,
+                                        "android",
                                         Core.getInstance().getAndroidDeviceId(),
                                         dto)
                                 .enqueue(new Callback<ApiResponse>() {

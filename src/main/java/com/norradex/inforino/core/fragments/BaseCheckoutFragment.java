@@ -468,11 +468,10 @@ public abstract class  BaseCheckoutFragment extends BaseFragment
                 .onAny(this)
                 .show();
         // Callbacks come to this fragment's onResponse or onFailure.
-        Call<ApiResponse> ordersApi = service.createOrder(Core.getInstance().getInforinoAppsId(),
+        service.createOrder(Core.getInstance().getInforinoAppsId(),
                 2, "android",
                 Core.getInstance().getAndroidDeviceId(),
-                mOrderDto);
-        ordersApi.enqueue(this);
+                mOrderDto).enqueue(this);
     }
 
     @Override

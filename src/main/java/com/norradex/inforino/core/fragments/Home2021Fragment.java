@@ -91,8 +91,7 @@ public class Home2021Fragment extends BaseFragment implements Cart.OnTotalChange
     private TextView mCartBadge;
 
     public static Home2021Fragment newInstance() {
-        Home2021Fragment fragment = new Home2021Fragment();
-        return fragment;
+        return new Home2021Fragment();
     }
 
     @Override
@@ -711,8 +710,7 @@ public class Home2021Fragment extends BaseFragment implements Cart.OnTotalChange
         @Override
         public CardViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int layout) {
             View view = getLayoutInflater().inflate(layout, parent, false);
-            CardViewHolder viewHolder = new CardViewHolder(view, layout);
-            return viewHolder;
+            return new CardViewHolder(view, layout);
         }
 
         @Override

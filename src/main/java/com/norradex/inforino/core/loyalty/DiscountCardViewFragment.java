@@ -153,10 +153,8 @@ public class DiscountCardViewFragment extends BaseFragment {
         // Screen width in dp, less 16 dp on each side and 10 more, converted back to pixels.
         // Example: 1080 px at density 3 is 360 dp; 360 − 32 − 10 = 318 dp, or 954 px. The height
         // is then round(954 × 0.3) = 286 px.
-        int cardWidthDp = Math.round((dm.widthPixels/dm.density - 2*dp16 - dp3) * dm.density);
-        final int barCodeWidth = cardWidthDp;
-        final int barCodeHeight = Math.round(cardWidthDp * 0.3f);
-        final int barCodeFontSize = barCodeWidth / 13;
+        final int barCodeWidth = Math.round((dm.widthPixels/dm.density - 2*dp16 - dp3) * dm.density);
+        final int barCodeHeight = Math.round(barCodeWidth * 0.3f);
 
         mBarCodeView = view.findViewById(R.id.discount_card_barcode);
         mBarCodeView.setOnClickListener(new View.OnClickListener() {
@@ -549,10 +547,8 @@ public class DiscountCardViewFragment extends BaseFragment {
 
             // Same sizing as in onCreateView, so this bitmap matches those drawn by the refresh
             // callbacks.
-            int cardWidthDp = Math.round((dm.widthPixels/dm.density - 2*dp16 - dp3) * dm.density);
-            final int barCodeWidth = cardWidthDp;
-            final int barCodeHeight = Math.round(cardWidthDp * 0.3f);
-            final int barCodeFontSize = barCodeWidth / 13;
+            final int barCodeWidth = Math.round((dm.widthPixels/dm.density - 2*dp16 - dp3) * dm.density);
+            final int barCodeHeight = Math.round(barCodeWidth * 0.3f);
 
             // Starts the network refresh. Meanwhile the lines below fill the page from the cached
             // card and DTO so it is not blank while waiting; the response later overwrites them.

@@ -129,8 +129,7 @@ public class InforinoIncrementalField extends LinearLayout implements View.OnCli
 			mValue += mIncrement;
 			// Wraps around, for example min 0, max 10, increment 1, value 10: 11 > 10, so 11 - 11 = 0.
 			if (mValue > mMaximum) {
-				int idx = mMaximum - mMinumum + mIncrement;
-				mValue -= idx;
+				mValue -= mMaximum - mMinumum + mIncrement;
 			}
 		}
 		updateValue();
@@ -144,8 +143,7 @@ public class InforinoIncrementalField extends LinearLayout implements View.OnCli
 			// Wraps around, for example min 0, max 10, increment 1, value 0: -1 < 0, so -1 + 11 =
 			// 10.
 			if (mValue < mMinumum) {
-				int idx = mMaximum - mMinumum + mIncrement;
-				mValue += idx;
+				mValue += mMaximum - mMinumum + mIncrement;
 			}
 		}
 		updateValue();

@@ -88,11 +88,9 @@ public class PrefixedEditText extends EditText {
             this.setCompoundDrawables(null, null, null, null);
         }
         else if (mPrefixText != null) {
-            Drawable[] drawables = new Drawable[4];
             // A new drawable is built each time so its bounds are measured for the current prefix
             // and text size.
-            drawables[0] = new TextDrawable(mPrefixText);
-            this.setCompoundDrawables(drawables[0], null, null, null);
+            this.setCompoundDrawables(new TextDrawable(mPrefixText), null, null, null);
         }
     }
 

@@ -61,10 +61,8 @@ public class ShapeBuilder {
                 normalStartColor, normalEndColor, normalStrokeColor, strokeWidth, cornerRadius);
 
         // The pressed shape is also shown when focused or selected.
-        Drawable stateListDrawable = generateSelectorFromDrawables(
+        return generateSelectorFromDrawables(
                 pressedDrawable,
                 normalDrawable);
-
-        return stateListDrawable;
     }
 }

@@ -103,8 +103,7 @@ public class CheckoutPickupDto {
                     f.setAccessible(true);
                     // A null field throws here. The catch swallows it, so that field is simply
                     // left out of the body.
-                    String ls = ann.value() + "=" + URLEncoder.encode(f.get(this).toString(), "UTF-8");
-                    sCartPos.add(ls);
+                    sCartPos.add(ann.value() + "=" + URLEncoder.encode(f.get(this).toString(), "UTF-8"));
                 }
                 catch (Exception e) {
                     e.printStackTrace();
