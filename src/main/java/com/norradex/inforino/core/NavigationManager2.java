@@ -100,8 +100,8 @@ public class NavigationManager2 {
                 return EnrollFragment.newInstance(Long.valueOf(argument));
             case "event_enroll": {
                 // "type/id", or the id alone for the form's own type
-                String[] item = argument.split("/");
-                return EventEnrollFragment.newInstance(item.length > 1 ? item[0] : null, Long.valueOf(item[item.length - 1]));
+                String[] parts = argument.split("/");
+                return EventEnrollFragment.newInstance(parts.length > 1 ? parts[0] : null, Long.valueOf(parts[parts.length - 1]));
             }
             case "sto_registration":
                 return argument == null ? StoRegistrationFragment.newInstance() : StoRegistrationFragment.newInstance(Long.valueOf(argument));

@@ -325,9 +325,9 @@ public abstract class  BaseCheckoutFragment extends BaseFragment
     public void onResume() {
         super.onResume();
         // Hide the personal data form when accounts are enabled and the user is logged in
-        boolean formEnabled = Core.getInstance().getApplicationStyle().isAccountsEnabled()
+        boolean signedIn = Core.getInstance().getApplicationStyle().isAccountsEnabled()
                 && !TextUtils.isEmpty(Core.getInstance().getAccountUid());
-        mPersonalGroup.setVisibility(formEnabled ? View.GONE : View.VISIBLE);
+        mPersonalGroup.setVisibility(signedIn ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -265,12 +265,12 @@ public class EnrollFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onApiCallSuccess(Object jsonData, Object request) {
+    public void onApiCallSuccess(Object sender, Object result) {
         mProgressDialog.success();
     }
 
     @Override
-    public void onApiCallFailure(Object request, Exception e) {
+    public void onApiCallFailure(Object sender, Exception e) {
         mProgressDialog.failure();
     }
 

@@ -96,7 +96,7 @@ public class DiscountCardViewFragment extends BaseFragment {
 
     private LinearLayout mNewStyle;
     private LinearLayout mOldStyle;
-    private TextView mDiscountAdded;
+    private TextView mDiscountNotAdding;
     /**
      * Insertion order matches the order the views are added to the new-style layout. The server
      * program list fills them by position: index 0 goes to PROGRAM_DISCOUNT, 1 to "fixed", 2 to
@@ -148,12 +148,12 @@ public class DiscountCardViewFragment extends BaseFragment {
 
         DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
         final int dp16 = 16;
-        final int dp3 = 10;
+        final int dp10 = 10;
 
         // Screen width in dp, less 16 dp on each side and 10 more, converted back to pixels.
         // Example: 1080 px at density 3 is 360 dp; 360 − 32 − 10 = 318 dp, or 954 px. The height
         // is then round(954 × 0.3) = 286 px.
-        final int barCodeWidth = Math.round((dm.widthPixels/dm.density - 2*dp16 - dp3) * dm.density);
+        final int barCodeWidth = Math.round((dm.widthPixels/dm.density - 2*dp16 - dp10) * dm.density);
         final int barCodeHeight = Math.round(barCodeWidth * 0.3f);
 
         mBarCodeView = view.findViewById(R.id.discount_card_barcode);
@@ -165,7 +165,7 @@ public class DiscountCardViewFragment extends BaseFragment {
 
         mOldStyle = view.findViewById(R.id.old_style);
         mNewStyle = view.findViewById(R.id.new_style);
-        mDiscountAdded = view.findViewById(R.id.discount_not_adding);
+        mDiscountNotAdding = view.findViewById(R.id.discount_not_adding);
         // DiscountNewStyle chooses between the program views and the older percent layout, and the
         // two are never shown together.
         mOldStyle.setVisibility(Core.getInstance().getApplicationStyle().DiscountNewStyle ? View.GONE : View.VISIBLE);
@@ -173,11 +173,11 @@ public class DiscountCardViewFragment extends BaseFragment {
         // This app id always shows its own note; for other apps the note follows the new-style
         // flag.
         if(Core.getInstance().getInforinoAppsId() == 56777) {
-            mDiscountAdded.setVisibility(View.VISIBLE);
-            mDiscountAdded.setText(R.string.discount_not_adding_vobla);
-            mDiscountAdded.setTextColor(StyleHelper.getTextColor());
+            mDiscountNotAdding.setVisibility(View.VISIBLE);
+            mDiscountNotAdding.setText(R.string.discount_not_adding_vobla);
+            mDiscountNotAdding.setTextColor(StyleHelper.getTextColor());
         } else {
-            mDiscountAdded.setVisibility(Core.getInstance().getApplicationStyle().DiscountNewStyle ? View.VISIBLE : View.GONE);
+            mDiscountNotAdding.setVisibility(Core.getInstance().getApplicationStyle().DiscountNewStyle ? View.VISIBLE : View.GONE);
         }
 
         DiscountProgramView discountProgramView = new DiscountProgramView(getContext());
@@ -257,32 +257,32 @@ public class DiscountCardViewFragment extends BaseFragment {
                             // no programs it keeps the card title set just above, while the other
                             // two are hidden when the list is too short.
                             if(dto.getDiscountPrograms() != null && dto.getDiscountPrograms().size() > 0) {
-                                DiscountProgramDto program1 = dto.getDiscountPrograms().get(0);
-                                mPrograms.get(PROGRAM_DISCOUNT).setType(program1.getType());
-                                mPrograms.get(PROGRAM_DISCOUNT).setValue(program1.DiscountValue);
+                                DiscountProgramDto program = dto.getDiscountPrograms().get(0);
+                                mPrograms.get(PROGRAM_DISCOUNT).setType(program.getType());
+                                mPrograms.get(PROGRAM_DISCOUNT).setValue(program.DiscountValue);
                                 mPrograms.get(PROGRAM_DISCOUNT).setVisibility(View.VISIBLE);
-                                mPrograms.get(PROGRAM_DISCOUNT).setTitle(program1.DiscountTitle);
-                                mPrograms.get(PROGRAM_DISCOUNT).setDescription(program1.DiscountDescription);
+                                mPrograms.get(PROGRAM_DISCOUNT).setTitle(program.DiscountTitle);
+                                mPrograms.get(PROGRAM_DISCOUNT).setDescription(program.DiscountDescription);
                             }
 
                             if(dto.getDiscountPrograms() != null && dto.getDiscountPrograms().size() > 1) {
-                                DiscountProgramDto program1 = dto.getDiscountPrograms().get(1);
-                                mPrograms.get("fixed").setType(program1.getType());
-                                mPrograms.get("fixed").setValue(program1.DiscountValue);
+                                DiscountProgramDto program = dto.getDiscountPrograms().get(1);
+                                mPrograms.get("fixed").setType(program.getType());
+                                mPrograms.get("fixed").setValue(program.DiscountValue);
                                 mPrograms.get("fixed").setVisibility(View.VISIBLE);
-                                mPrograms.get("fixed").setTitle(program1.DiscountTitle);
-                                mPrograms.get("fixed").setDescription(program1.DiscountDescription);
+                                mPrograms.get("fixed").setTitle(program.DiscountTitle);
+                                mPrograms.get("fixed").setDescription(program.DiscountDescription);
                             } else {
                                 mPrograms.get("fixed").setVisibility(View.GONE);
                             }
 
                             if(dto.getDiscountPrograms() != null && dto.getDiscountPrograms().size() > 2) {
-                                DiscountProgramDto program1 = dto.getDiscountPrograms().get(2);
-                                mPrograms.get("spec").setType(program1.getType());
-                                mPrograms.get("spec").setValue(program1.DiscountValue);
+                                DiscountProgramDto program = dto.getDiscountPrograms().get(2);
+                                mPrograms.get("spec").setType(program.getType());
+                                mPrograms.get("spec").setValue(program.DiscountValue);
                                 mPrograms.get("spec").setVisibility(View.VISIBLE);
-                                mPrograms.get("spec").setTitle(program1.DiscountTitle);
-                                mPrograms.get("spec").setDescription(program1.DiscountDescription);
+                                mPrograms.get("spec").setTitle(program.DiscountTitle);
+                                mPrograms.get("spec").setDescription(program.DiscountDescription);
                             } else {
                                 mPrograms.get("spec").setVisibility(View.GONE);
                             }
@@ -431,32 +431,32 @@ public class DiscountCardViewFragment extends BaseFragment {
                                 mPrograms.get(PROGRAM_DISCOUNT).setDescription(card.getDiscountTitle());
 
                                 if(dto.getDiscountPrograms() != null && dto.getDiscountPrograms().size() > 0) {
-                                    DiscountProgramDto program1 = dto.getDiscountPrograms().get(0);
-                                    mPrograms.get(PROGRAM_DISCOUNT).setType(program1.getType());
-                                    mPrograms.get(PROGRAM_DISCOUNT).setValue(program1.DiscountValue);
+                                    DiscountProgramDto program = dto.getDiscountPrograms().get(0);
+                                    mPrograms.get(PROGRAM_DISCOUNT).setType(program.getType());
+                                    mPrograms.get(PROGRAM_DISCOUNT).setValue(program.DiscountValue);
                                     mPrograms.get(PROGRAM_DISCOUNT).setVisibility(View.VISIBLE);
-                                    mPrograms.get(PROGRAM_DISCOUNT).setTitle(program1.DiscountTitle);
-                                    mPrograms.get(PROGRAM_DISCOUNT).setDescription(program1.DiscountDescription);
+                                    mPrograms.get(PROGRAM_DISCOUNT).setTitle(program.DiscountTitle);
+                                    mPrograms.get(PROGRAM_DISCOUNT).setDescription(program.DiscountDescription);
                                 }
 
                                 if(dto.getDiscountPrograms() != null && dto.getDiscountPrograms().size() > 1) {
-                                    DiscountProgramDto program1 = dto.getDiscountPrograms().get(1);
-                                    mPrograms.get("fixed").setType(program1.getType());
-                                    mPrograms.get("fixed").setValue(program1.DiscountValue);
+                                    DiscountProgramDto program = dto.getDiscountPrograms().get(1);
+                                    mPrograms.get("fixed").setType(program.getType());
+                                    mPrograms.get("fixed").setValue(program.DiscountValue);
                                     mPrograms.get("fixed").setVisibility(View.VISIBLE);
-                                    mPrograms.get("fixed").setTitle(program1.DiscountTitle);
-                                    mPrograms.get("fixed").setDescription(program1.DiscountDescription);
+                                    mPrograms.get("fixed").setTitle(program.DiscountTitle);
+                                    mPrograms.get("fixed").setDescription(program.DiscountDescription);
                                 } else {
                                     mPrograms.get("fixed").setVisibility(View.GONE);
                                 }
 
                                 if(dto.getDiscountPrograms() != null && dto.getDiscountPrograms().size() > 2) {
-                                    DiscountProgramDto program1 = dto.getDiscountPrograms().get(2);
-                                    mPrograms.get("spec").setType(program1.getType());
-                                    mPrograms.get("spec").setValue(program1.DiscountValue);
+                                    DiscountProgramDto program = dto.getDiscountPrograms().get(2);
+                                    mPrograms.get("spec").setType(program.getType());
+                                    mPrograms.get("spec").setValue(program.DiscountValue);
                                     mPrograms.get("spec").setVisibility(View.VISIBLE);
-                                    mPrograms.get("spec").setTitle(program1.DiscountTitle);
-                                    mPrograms.get("spec").setDescription(program1.DiscountDescription);
+                                    mPrograms.get("spec").setTitle(program.DiscountTitle);
+                                    mPrograms.get("spec").setDescription(program.DiscountDescription);
                                 } else {
                                     mPrograms.get("spec").setVisibility(View.GONE);
                                 }
@@ -543,11 +543,11 @@ public class DiscountCardViewFragment extends BaseFragment {
             // need to refresh card info
             DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
             final int dp16 = 16;
-            int dp3 = 10;
+            int dp10 = 10;
 
             // Same sizing as in onCreateView, so this bitmap matches those drawn by the refresh
             // callbacks.
-            final int barCodeWidth = Math.round((dm.widthPixels/dm.density - 2*dp16 - dp3) * dm.density);
+            final int barCodeWidth = Math.round((dm.widthPixels/dm.density - 2*dp16 - dp10) * dm.density);
             final int barCodeHeight = Math.round(barCodeWidth * 0.3f);
 
             // Starts the network refresh. Meanwhile the lines below fill the page from the cached
@@ -567,32 +567,32 @@ public class DiscountCardViewFragment extends BaseFragment {
                 mPrograms.get(PROGRAM_DISCOUNT).setDescription(dto.getDiscountTitle());
                 mPrograms.get(PROGRAM_DISCOUNT).setValue(card.getDiscount());
                 if (dto.getDiscountPrograms() != null && dto.getDiscountPrograms().size() > 0) {
-                    DiscountProgramDto program1 = dto.getDiscountPrograms().get(0);
-                    mPrograms.get(PROGRAM_DISCOUNT).setType(program1.getType());
-                    mPrograms.get(PROGRAM_DISCOUNT).setValue(program1.DiscountValue);
+                    DiscountProgramDto program = dto.getDiscountPrograms().get(0);
+                    mPrograms.get(PROGRAM_DISCOUNT).setType(program.getType());
+                    mPrograms.get(PROGRAM_DISCOUNT).setValue(program.DiscountValue);
                     mPrograms.get(PROGRAM_DISCOUNT).setVisibility(View.VISIBLE);
-                    mPrograms.get(PROGRAM_DISCOUNT).setTitle(program1.DiscountTitle);
-                    mPrograms.get(PROGRAM_DISCOUNT).setDescription(program1.DiscountDescription);
+                    mPrograms.get(PROGRAM_DISCOUNT).setTitle(program.DiscountTitle);
+                    mPrograms.get(PROGRAM_DISCOUNT).setDescription(program.DiscountDescription);
                 }
 
                 if (dto.getDiscountPrograms() != null && dto.getDiscountPrograms().size() > 1) {
-                    DiscountProgramDto program1 = dto.getDiscountPrograms().get(1);
-                    mPrograms.get("fixed").setType(program1.getType());
-                    mPrograms.get("fixed").setValue(program1.DiscountValue);
+                    DiscountProgramDto program = dto.getDiscountPrograms().get(1);
+                    mPrograms.get("fixed").setType(program.getType());
+                    mPrograms.get("fixed").setValue(program.DiscountValue);
                     mPrograms.get("fixed").setVisibility(View.VISIBLE);
-                    mPrograms.get("fixed").setTitle(program1.DiscountTitle);
-                    mPrograms.get("fixed").setDescription(program1.DiscountDescription);
+                    mPrograms.get("fixed").setTitle(program.DiscountTitle);
+                    mPrograms.get("fixed").setDescription(program.DiscountDescription);
                 } else {
                     mPrograms.get("fixed").setVisibility(View.GONE);
                 }
 
                 if (dto.getDiscountPrograms() != null && dto.getDiscountPrograms().size() > 2) {
-                    DiscountProgramDto program1 = dto.getDiscountPrograms().get(2);
-                    mPrograms.get("spec").setType(program1.getType());
-                    mPrograms.get("spec").setValue(program1.DiscountValue);
+                    DiscountProgramDto program = dto.getDiscountPrograms().get(2);
+                    mPrograms.get("spec").setType(program.getType());
+                    mPrograms.get("spec").setValue(program.DiscountValue);
                     mPrograms.get("spec").setVisibility(View.VISIBLE);
-                    mPrograms.get("spec").setTitle(program1.DiscountTitle);
-                    mPrograms.get("spec").setDescription(program1.DiscountDescription);
+                    mPrograms.get("spec").setTitle(program.DiscountTitle);
+                    mPrograms.get("spec").setDescription(program.DiscountDescription);
                 } else {
                     mPrograms.get("spec").setVisibility(View.GONE);
                 }
@@ -666,13 +666,13 @@ public class DiscountCardViewFragment extends BaseFragment {
         // signed JSON, and any other number is drawn as EAN-13. Any encoding exception is printed
         // and the method returns null, so callers may set a null bitmap.
         if(barcode.length() == 10 || Arrays.asList(74843).contains(Core.getInstance().getInforinoAppsId())) {
-            QRCodeWriter writer2 = new QRCodeWriter();
+            QRCodeWriter writer = new QRCodeWriter();
             EnumMap<EncodeHintType, Object> hintMap = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
             hintMap.put(EncodeHintType.CHARACTER_SET, "UTF-8");
             hintMap.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
             try {
                 // generate a 500x500 QR code
-                BitMatrix bm = writer2.encode(barcode, BarcodeFormat.QR_CODE, 1, 1, hintMap);
+                BitMatrix bm = writer.encode(barcode, BarcodeFormat.QR_CODE, 1, 1, hintMap);
 
 		        int bmWidth = bm.getWidth();
 		        int bmHeight = bm.getHeight();
@@ -698,7 +698,7 @@ public class DiscountCardViewFragment extends BaseFragment {
 		    	e.printStackTrace();
 		    }
         } else if(Core.getInstance().getApplicationStyle().isSecureDiscountCard()) {
-            QRCodeWriter writer2 = new QRCodeWriter();
+            QRCodeWriter writer = new QRCodeWriter();
             EnumMap<EncodeHintType, Object> hintMap = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
             hintMap.put(EncodeHintType.CHARACTER_SET, "UTF-8");
             hintMap.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
@@ -715,7 +715,7 @@ public class DiscountCardViewFragment extends BaseFragment {
                 // The QR code carries the JSON of the whole container, serialized by the shared
                 // Gson instance.
                 String json = Core.getInstance().getGson().toJson(sc);
-                BitMatrix bm = writer2.encode(json, BarcodeFormat.QR_CODE, 1, 1, hintMap);
+                BitMatrix bm = writer.encode(json, BarcodeFormat.QR_CODE, 1, 1, hintMap);
 
                 int bmWidth = bm.getWidth();
                 int bmHeight = bm.getHeight();
@@ -739,13 +739,13 @@ public class DiscountCardViewFragment extends BaseFragment {
                 e.printStackTrace();
             }
         } else {
-            EAN13Writer mWriter = new EAN13Writer();
+            EAN13Writer writer = new EAN13Writer();
             try {
                 // Encoded at the target width and one pixel high. The bars are vertical, so a
                 // single row holds everything and the scale below stretches it to the requested
                 // height. EAN13Writer throws for input it cannot encode as EAN-13, which ends in
                 // the catch and a null result.
-                BitMatrix bm = mWriter.encode(barcode, BarcodeFormat.EAN_13, width, 1);
+                BitMatrix bm = writer.encode(barcode, BarcodeFormat.EAN_13, width, 1);
 
 		        int bmWidth = bm.getWidth();
 		        int bmHeight = bm.getHeight();

@@ -77,10 +77,10 @@ public class InforinoIncrementalField extends LinearLayout implements View.OnCli
 		mDecreaseButton = new ImageButton(context);
 		mDecreaseButton.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		mDecreaseButton.setBackgroundColor(Color.TRANSPARENT);
-		Drawable mDrawable = StyleHelper.getDrawable(R.drawable.ic_minus);
+		Drawable drawable = StyleHelper.getDrawable(R.drawable.ic_minus);
 		// MULTIPLY tints the icons with the style colour.
-		mDrawable.setColorFilter(mTintingColor, PorterDuff.Mode.MULTIPLY);
-		mDecreaseButton.setImageDrawable(mDrawable);
+		drawable.setColorFilter(mTintingColor, PorterDuff.Mode.MULTIPLY);
+		mDecreaseButton.setImageDrawable(drawable);
 		addView(mDecreaseButton);
 
 		mValueView = new TextView(context);
@@ -95,9 +95,9 @@ public class InforinoIncrementalField extends LinearLayout implements View.OnCli
 		mIncreaseButton = new ImageButton(context);
 		mIncreaseButton.setBackgroundColor(Color.TRANSPARENT);
 		mIncreaseButton.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-		mDrawable = StyleHelper.getDrawable(R.drawable.ic_plus);
-		mDrawable.setColorFilter(mTintingColor, PorterDuff.Mode.MULTIPLY);
-		mIncreaseButton.setImageDrawable(mDrawable);
+		drawable = StyleHelper.getDrawable(R.drawable.ic_plus);
+		drawable.setColorFilter(mTintingColor, PorterDuff.Mode.MULTIPLY);
+		mIncreaseButton.setImageDrawable(drawable);
 		addView(mIncreaseButton);
 
 		// A tap on the row outside both buttons asks for a picker.
@@ -109,9 +109,9 @@ public class InforinoIncrementalField extends LinearLayout implements View.OnCli
 	}
 	
 	public interface ValueChangeDelegate {
-		Integer increase(InforinoIncrementalField cartIncrementField);
-		Integer decrease(InforinoIncrementalField cartIncrementField);
-		String getFormattedValue(InforinoIncrementalField cartIncrementField);
+		Integer increase(InforinoIncrementalField field);
+		Integer decrease(InforinoIncrementalField field);
+		String getFormattedValue(InforinoIncrementalField field);
 	}
 
 	private ValueChangeDelegate mValueChangeDelegate;

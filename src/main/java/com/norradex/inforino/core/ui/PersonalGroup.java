@@ -63,10 +63,10 @@ public class PersonalGroup extends LinearLayout {
         mTitle = new TextView(context);
         mTitle.setVisibility(GONE);
         addView(mTitle);
-        int name = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS;
-        mNameLast = addField("Фамилия", name);
-        mNameFirst = addField("Имя", name);
-        mNameFather = addField("Отчество", name);
+        int nameInputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS;
+        mNameLast = addField("Фамилия", nameInputType);
+        mNameFirst = addField("Имя", nameInputType);
+        mNameFather = addField("Отчество", nameInputType);
         mPhone = addField("Телефон", InputType.TYPE_CLASS_PHONE);
         mEmail = addField("E-mail", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         mBirthday = addField("Дата рождения, дд.мм.гггг", InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_DATE);

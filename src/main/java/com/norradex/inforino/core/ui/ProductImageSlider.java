@@ -172,12 +172,12 @@ public class ProductImageSlider extends LinearLayout {
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
             // Each page gets a new view sized 16:9 from its width. Views are not reused.
-            ImageView mImageView = new ProportionalImageView(mContext);
-            mImageView.setLayoutParams(new ViewGroup.LayoutParams(
+            ImageView imageView = new ProportionalImageView(mContext);
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            mImageView.setAdjustViewBounds(true);
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            imageView.setAdjustViewBounds(true);
 
             // Started is reported for every page. Finished follows on success or error alike, or
             // at once for an empty URL.
@@ -189,7 +189,7 @@ public class ProductImageSlider extends LinearLayout {
                         .load(mImages.get(position).getUrl())
                         .placeholder(R.drawable.placeholder_gallery)
                         .error(R.drawable.placeholder_gallery)
-                        .into(mImageView, new Callback() {
+                        .into(imageView, new Callback() {
                             @Override
                             public void onSuccess() {
                                 if (mOnLoadingListener != null)
@@ -206,15 +206,15 @@ public class ProductImageSlider extends LinearLayout {
                 mOnLoadingListener.onLoadingFinished();
             // The preview gets every URL plus this page's index. The list is taken when the page
             // is built.
-            mImageView.setOnClickListener(
+            imageView.setOnClickListener(
                     PhotoPreviewDialog.GetListener(
                             mParentFragment,
                             getUrls(),
                             position));
 
-            container.addView(mImageView);
+            container.addView(imageView);
 
-            return mImageView;
+            return imageView;
         }
 
         @Override

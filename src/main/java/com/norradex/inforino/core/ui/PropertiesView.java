@@ -43,8 +43,8 @@ public class PropertiesView extends LinearLayout {
 
     private void recreateItems() {
         this.removeAllViews();
-        final int titleColor = Core.getInstance().getApplicationStyle().getColor2();
-        final ForegroundColorSpan titleForegroundColor = new ForegroundColorSpan(titleColor);
+        final int valueColor = Core.getInstance().getApplicationStyle().getColor2();
+        final ForegroundColorSpan valueColorSpan = new ForegroundColorSpan(valueColor);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -53,10 +53,10 @@ public class PropertiesView extends LinearLayout {
             Spannable spannable = new SpannableString(full);
             // ": " is two characters, so the value starts at title length + 2. For example, title
             // "Size" puts the value span from 6 to 6 + value length.
-            int titleEnd = 2 + property.title.length();
-            spannable.setSpan(titleForegroundColor,
-                    titleEnd,
-                    titleEnd + property.value.length(),
+            int valueStart = 2 + property.title.length();
+            spannable.setSpan(valueColorSpan,
+                    valueStart,
+                    valueStart + property.value.length(),
                     Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             TextView pair = new TextView(getContext());
             pair.setLayoutParams(params);

@@ -23,23 +23,23 @@ public class ShapeBuilder {
 
     }
 
-    public static Drawable generateShape(String pressedStartColor,
-                                         String pressedEndColor,
+    public static Drawable generateShape(String startColor,
+                                         String endColor,
                                          String strokeColor,
                                          int strokeWidth,
                                          float cornerRadius) {
         // Color.parseColor takes forms like "#RRGGBB" or "#AARRGGBB" and throws
         // IllegalArgumentException for an unknown string.
-        int startColor = Color.parseColor(pressedStartColor);
-        int endColor = Color.parseColor(pressedEndColor);
+        int start = Color.parseColor(startColor);
+        int end = Color.parseColor(endColor);
         int stroke = Color.parseColor(strokeColor);
 
-        int pressedColors[] = {startColor, endColor};
+        int colors[] = {start, end};
         // BOTTOM_TOP puts the start color at the bottom and the end color at the top.
-        GradientDrawable pressedDrawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, pressedColors);
-        pressedDrawable.setStroke(strokeWidth, stroke);
-        pressedDrawable.setCornerRadius(cornerRadius);
-        return pressedDrawable;
+        GradientDrawable shape = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, colors);
+        shape.setStroke(strokeWidth, stroke);
+        shape.setCornerRadius(cornerRadius);
+        return shape;
     }
 
     /**

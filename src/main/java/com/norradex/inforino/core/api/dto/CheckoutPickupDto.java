@@ -39,7 +39,7 @@ public class CheckoutPickupDto {
     @PostData("user_data[comments]")
     private String mComments;
     @PostData("user_data[undefined]")
-    private String mUndefined;
+    private String mTermsAccepted;
 
     public void setTarget(String target) {
         this.mTarget = target;
@@ -83,14 +83,14 @@ public class CheckoutPickupDto {
 
     @Override
     public String toString() {
-        List<String> sCartPos = new ArrayList<>();
+        List<String> pairs = new ArrayList<>();
         for (PurchasableHelper pos : Cart.getInstance().getOrderList()) {
             // mItemType ends up as the type of the last cart position. With an empty cart it keeps
             // its earlier value, which is 1 unless set.
             mItemType = pos.getType();
             // A position with id 12 and count 3 gives "order_cart[12]=3". These keys are not
             // URL-encoded.
-            sCartPos.add(String.format("order_cart[%d]=%d", pos.getId(), Cart.getInstance().getCount(pos)));
+            pairs.add(String.format("order_cart[%d]=%d", pos.getId(), Cart.getInstance().getCount(pos)));
         }
 
         // Java does not guarantee the order of getDeclaredFields, so the order of the pairs may
@@ -103,7 +103,7 @@ public class CheckoutPickupDto {
                     f.setAccessible(true);
                     // A null field throws here. The catch swallows it, so that field is simply
                     // left out of the body.
-                    sCartPos.add(ann.value() + "=" + URLEncoder.encode(f.get(this).toString(), "UTF-8"));
+                    pairs.add(ann.value() + "=" + URLEncoder.encode(f.get(this).toString(), "UTF-8"));
                 }
                 catch (Exception e) {
                     e.printStackTrace();
@@ -111,7 +111,7 @@ public class CheckoutPickupDto {
             }
         }
 
-        return TextUtils.join("&", sCartPos);
+        return TextUtils.join("&", pairs);
     }
 
     public void setAppsId(int id) {
@@ -136,7 +136,7 @@ public class CheckoutPickupDto {
 
     public void setTermsAccepted(boolean accepted) {
         // The server receives this flag as "1" or "0".
-        this.mUndefined = accepted ? "1" : "0";
+        this.mTermsAccepted = accepted ? "1" : "0";
     }
 
     public void setPersons(String persons) {
