@@ -530,7 +530,7 @@ public class AttendEventDialog extends DialogFragment implements View.OnClickLis
             case Calendar:
                 dialog = ConfirmDialog.newInstance(
                         "Удалить событие?",
-                        String.format("Удалить событие из календаря?"),
+                        "Удалить событие из календаря?",
                         "Нет", "Да");
                 dialog.setPositiveOnClickListener(new DialogInterface.OnClickListener() {
                     @Override

@@ -482,16 +482,16 @@ public abstract class  BaseCheckoutFragment extends BaseFragment
             // Result codes: 1 paid, 2 failed, 3 cancelled, 0 closes with no dialog. Only a paid
             // result sets mOrderSucceed, so only it saves the order on OK.
             switch (resultCode) {
-                case 1:
+                case BasePaymentActivity.RESULT_PAID:
                     Core.getInstance().reportOrderCompleted(mOrderDto);
                     builder.content(R.string.payment_result_success);
                     mOrderSucceed = true;
                     break;
-                case 3:
+                case BasePaymentActivity.RESULT_CANCELLED:
                     builder.content(R.string.payment_result_cancelled);
                     builder.positiveText(R.string.try_again);
                     break;
-                case 2:
+                case BasePaymentActivity.RESULT_FAILED:
                     builder.content(R.string.payment_result_failure);
                     builder.positiveText(R.string.try_again);
                     break;

@@ -231,7 +231,7 @@ public class CheckoutPickupFragment extends BaseCheckoutFragment implements Pick
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Unticking shows the required error right away. validate() checks the box again
                 // on submit.
-                if(isChecked == false)
+                if(!isChecked)
                     mPrivacyAgree.setError(getString(R.string.required_field));
                 else
                     mPrivacyAgree.setError(null);

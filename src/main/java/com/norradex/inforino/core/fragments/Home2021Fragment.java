@@ -322,7 +322,7 @@ public class Home2021Fragment extends BaseFragment implements Cart.OnTotalChange
 
             TextView badge = mAdapter.mBadges.get(key);
             badge.setVisibility(updates > 0 ? View.VISIBLE : View.INVISIBLE);
-            mAdapter.mBadges.get(key).setText(String.valueOf(updates));
+            badge.setText(String.valueOf(updates));
         }
 
         mMenuButtonBadge.setVisibility(getBaseActivity().getUpdates() > 0 ? View.VISIBLE : View.INVISIBLE);

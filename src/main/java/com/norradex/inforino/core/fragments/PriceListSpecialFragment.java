@@ -27,7 +27,7 @@ public class PriceListSpecialFragment extends PriceListFragment {
     private static final String TAG = "PriceListSpecial";
 
     public static final String ARG_PRICELIST_TYPE = "ARG_PRICELIST_TYPE";
-    private PriceListSpecialFragment.Type mType;
+    private Type mType;
 
     public static PriceListSpecialFragment newInstance(Type type) {
         final Bundle args = new Bundle();

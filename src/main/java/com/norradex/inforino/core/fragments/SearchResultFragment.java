@@ -483,7 +483,7 @@ public class SearchResultFragment extends BaseFragment implements SearchResultIn
                 }
 
                 if (TextUtils.isEmpty(url)) {
-                    url = MenuFragment.findFirstImage(((MenuCategory) item));
+                    url = MenuFragment.findFirstImage((MenuCategory) item);
                 }
                 if (TextUtils.isEmpty(url)) {
                     holder.image.setImageResource(R.drawable.placeholder_gallery);
@@ -507,7 +507,7 @@ public class SearchResultFragment extends BaseFragment implements SearchResultIn
                 }
 
                 if (TextUtils.isEmpty(url)) {
-                    url = MenuFragment.findFirstImage(((MenuType) item));
+                    url = MenuFragment.findFirstImage((MenuType) item);
                 }
                 if (TextUtils.isEmpty(url)) {
                     holder.image.setImageResource(R.drawable.placeholder_gallery);

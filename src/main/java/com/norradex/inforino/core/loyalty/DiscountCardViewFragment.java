@@ -287,7 +287,7 @@ public class DiscountCardViewFragment extends BaseFragment {
                                 mPrograms.get("spec").setVisibility(View.GONE);
                             }
 
-                            if(!android.text.TextUtils.isEmpty(card.getDiscountTitle())) {
+                            if(!TextUtils.isEmpty(card.getDiscountTitle())) {
                                 mDiscountPercentText.setText(card.getDiscountTitle());
                             } else {
                                 mDiscountPercentText.setText(R.string.discount_title);
@@ -404,7 +404,7 @@ public class DiscountCardViewFragment extends BaseFragment {
                 // Uses the stored number, not the entry fields; with nothing stored no request is
                 // made.
                 final String code = prefs.getString("discount_card", "");
-                if(!android.text.TextUtils.isEmpty(code)) {
+                if(!TextUtils.isEmpty(code)) {
                     // This request goes through the activity's API service rather than mService.
                     activity.getApiService().checkDiscountCard(Core.getInstance().getInforinoAppsId(), 4,
                             code,
@@ -537,7 +537,7 @@ public class DiscountCardViewFragment extends BaseFragment {
             // wait for card code entry
             mCodeFirstField.requestFocus();
             ((InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
-                    .showSoftInput(mCodeFirstField, 1);
+                    .showSoftInput(mCodeFirstField, InputMethodManager.SHOW_IMPLICIT);
             return;
         } else {
             // need to refresh card info
